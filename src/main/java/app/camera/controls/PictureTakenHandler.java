@@ -1,0 +1,23 @@
+package app.camera.controls;
+
+import android.hardware.Camera;
+
+import app.photo.ImageSaveTask;
+
+import com.branodor.cherryCamera.R;
+
+public final class PictureTakenHandler implements Camera.PictureCallback {
+    public final CameraActivity owner;
+
+    public PictureTakenHandler(CameraActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onPictureTaken(byte[] imagedata, Camera camera) {
+        CameraActivity owner2 = this.owner;
+        int save_index = owner2.app.selectedIndex;
+        owner2.showStatus(owner2.app.getResources().getString(R.string.text_saving));
+        new Thread(new ImageSaveTask(this, imagedata, save_index)).start();
+    }
+}
