@@ -241,7 +241,7 @@ public abstract class AppUtils {
         return imageInfo;
     }
 
-    public static int getAlbumImageCount(Activity activity) {
+    public static int countCherryCameraImages(Activity activity) {
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] strings = {"bucket_display_name"};
         Cursor cursor = activity.getApplicationContext().getContentResolver()
@@ -254,7 +254,7 @@ public abstract class AppUtils {
         }
     }
 
-    public static ArrayList getImagesFromAlbum(Activity activity) {
+    public static ArrayList queryCherryCameraImages(Activity activity) {
         ArrayList list = new ArrayList();
         String[] strings = {"_id", "bucket_display_name", "datetaken", "_display_name", "_size", "_data"};
 
@@ -372,7 +372,7 @@ public abstract class AppUtils {
         return element;
     }
 
-    public static TranslateAnimation getTranslateAnimation() {
+    public static TranslateAnimation slideInFromLeft() {
         // Type 2 is RELATIVE_TO_PARENT, so the view slides in from one parent width to the left to
         // its resting place.
         TranslateAnimation translateAnimation = new TranslateAnimation(2, -1.0f, 2, 0.0f, 2, 0.0f, 2, 0.0f);
@@ -381,7 +381,7 @@ public abstract class AppUtils {
         return translateAnimation;
     }
 
-    public static TranslateAnimation getTranslateAnimationCherry() {
+    public static TranslateAnimation slideInFromRight() {
         // This is the reverse direction: the view slides out by one parent width to the right.
         TranslateAnimation translateAnimation = new TranslateAnimation(2, 0.0f, 2, 1.0f, 2, 0.0f, 2, 0.0f);
         translateAnimation.setDuration(350);

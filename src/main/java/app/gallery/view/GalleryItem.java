@@ -5,4 +5,6 @@ public final class GalleryItem {
 	public String title;
 	public String subtitle;
 	public String path;
+	public String id;
+	public String size;
 }

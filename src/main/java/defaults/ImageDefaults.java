@@ -1,0 +1,7 @@
+package defaults;
+
+import platform.Platform;
+
+public final class ImageDefaults {
+	public static final Platform platform = new Platform();
+}
