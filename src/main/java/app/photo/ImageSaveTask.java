@@ -83,17 +83,17 @@ public final class ImageSaveTask implements Runnable {
         }
 
         // Recycle the previous bitmap before handing off a new one.
-        android.graphics.Bitmap last = handler.owner.lastBitmap;
+        android.graphics.Bitmap last = handler.owner.cachedBitmap;
         // The previous bitmap is recycled and cleared before a new one is produced, so nothing may
         // draw the old reference after this point.
         if (last != null) {
             last.recycle();
-            handler.owner.lastBitmap = null;
+            handler.owner.cachedBitmap = null;
         }
 
         byte[] data = (byte[]) payload;
         int rot = number;
-        boolean mirror = handler.owner.controller.settings.mirrorFront;
+        boolean mirror = handler.owner.app.preferenceStore.mirrorImage;
 
         // Write the raw JPEG bytes first.
         FileOutputStream fos = null;

@@ -43,6 +43,7 @@ import app.util.AppUtils;
 public final class CameraSettingsPanel implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, CompoundButton.OnCheckedChangeListener, SeekBar.OnSeekBarChangeListener
 {
 	public boolean						toggleState;
+	public boolean						mirrorImage;	// true while the front camera is open
 	public int							colorIndex;
 	public int							sceneIndex;
 	public ApplicationClass			application;

@@ -96,7 +96,7 @@ public final class PreviewFrameHandler implements Camera.PreviewCallback {
             matrix.postConcat(mirrorm);
         }
         ApplicationClass applicationClass = this.owner.app;
-        CameraActivity cameraActivity = applicationClass.cameraActivity;
+        CameraActivity cameraActivity = applicationClass.cameraConfig;
         // The crop is centred and, when the reference value is smaller than the surface, takes
         // that size. Width 1080 and zoomLevel 800 give x offset 140 and width 800. The rectangle
         // must fit inside the frame or createBitmap throws.
@@ -153,7 +153,7 @@ public final class PreviewFrameHandler implements Camera.PreviewCallback {
             }
         }
         File file = a_2.t();
-        // With no file, nothing is written, yet saveComplete still receives null.
+        // With no file, nothing is written, yet onImageSaved still receives null.
         if (file != null) {
             try {
                 FileOutputStream fos = new FileOutputStream(file);
@@ -166,7 +166,7 @@ public final class PreviewFrameHandler implements Camera.PreviewCallback {
                 }
             }
         }
-        CameraActivity.saveComplete(this.owner, file);
+        CameraActivity.onImageSaved(this.owner, file);
         this.owner.app.resultHandler.notifySaved();
     }
 }

@@ -19,7 +19,7 @@ public class ApplicationClass extends Application{
 	public List videoList=null;
 	public List sceneModeList=null;
 	public List filterList=null;
-	public List effectList=null;
+	public List<android.hardware.Camera.Size> effectList=null;
 	public List sizeList=null;
 	public List focusList=null;
 	public List whiteBalanceList=null;

@@ -43,8 +43,8 @@ import main.DialogListener;
 import scene.SceneModeTable;
 import state.AppState;
 
-import info.DialogDismissListener;
-import dialog.CloseDialogListener;
+import app.dialog.DialogDismissListener;
+import app.dialog.CloseDialogListener;
 
 /**
  * Entry screen. It builds the scene-mode grid from the camera's supported modes once permissions
@@ -126,7 +126,7 @@ public class ccActivity extends Activity{
                         for(int i=0 ;i<scenes.size();i++) {
                             // Entries containing "barcode" are left out of both the stored JSON
                             // and the grid.
-                            if(((String)scenes.get(i)).contains("barcode"))scenes.remove(i);
+                            if(((String)scenes.get(i)).contains("barcode"))scenes.remove(i--);
                             else sceneArray.put(i,scenes.get(i));
                         }
                         scene.put("scenemode",sceneArray);

@@ -13,8 +13,6 @@ import android.widget.GridView;
 
 import com.branodor.cherryCamera.R;
 
-import cache.BitmapMemoryCache;
-
 import cachekey.CacheKeyCache;
 
 import compare.KeyComparator;
@@ -28,11 +26,11 @@ import executor.ExecutorFactory;
 import app.gallery.view.GalleryGridAdapter;
 import app.gallery.view.GridItemClickListener;
 
-import loader.DisplayOptions;
-import loader.LoaderConfig;
+import imageloader.DisplayOptions;
+import imageloader.ImageLoaderConfiguration;
 import loader.LoaderConfigBuilder;
-import loader.LoaderEngine;
-import loader.SharedImageLoader;
+import imageloader.ImageLoaderEngine;
+import imageloader.ImageLoader;
 
 import memcache.FilteredMemoryCache;
 import memcache.SizeLimitedCache;
@@ -183,7 +181,7 @@ public class ccGalleryGridLoader extends Activity {
 		// denyMultipleSizes is set to true above, so this branch always runs here. It wraps
 		// whichever memory cache was chosen just before.
 		if (config.denyMultipleSizes) {
-			BitmapMemoryCache custom = config.memoryCache;
+			app.cache.BitmapCache custom = config.memoryCache;
 			config.memoryCache = new FilteredMemoryCache(
 					custom,
 					new KeyComparator(0));
@@ -202,17 +200,17 @@ public class ccGalleryGridLoader extends Activity {
 			config.defaultOptions = new DisplayOptions(simpleOptions);
 		}
 
-		LoaderConfig loaderconfig = new LoaderConfig(config);
+		ImageLoaderConfiguration loaderconfig = new ImageLoaderConfiguration(config);
 
 		//Initialize settings
-		SharedImageLoader imageLoader = SharedImageLoader.getInstance();
+		ImageLoader imageLoader = ImageLoader.getInstance();
 		// The loader is a process-wide singleton, so only the first configuration takes effect.
 		// When the activity is created again, the existing engine is kept and only a warning is
 		// logged.
 		synchronized (imageLoader) {
 			if (imageLoader.configuration == null) {
 				android.support.v4.media.session.a_2.m("Initialize ImageLoader with configuration");
-				imageLoader.engine = new LoaderEngine(loaderconfig);
+				imageLoader.engine = new ImageLoaderEngine(loaderconfig);
 				imageLoader.configuration = loaderconfig;
 			} else {
 				android.support.v4.media.session.a_2.w(5, null,
@@ -230,8 +228,8 @@ public class ccGalleryGridLoader extends Activity {
 
 		// display options for the grid thumbnails
 		DisplayOptions options = new DisplayOptions();
-		options.loadingImageRes = 2131099850;
-		options.emptyUriImageRes = 2131099850;
+		options.loadingResId = 2131099850;
+		options.emptyUriResId = 2131099850;
 		options.failImageRes = 2131099861;
 		options.cacheInMemory = true;
 		options.cacheOnDisk = true;
@@ -241,7 +239,7 @@ public class ccGalleryGridLoader extends Activity {
 			throw new IllegalArgumentException("bitmapConfig can't be null");
 		}
 		options.decodingOptions.inPreferredConfig = bitmapConfig;
-		myAdapter.options = new DisplayOptions(options);
+		myAdapter.displayOptions = new DisplayOptions(options);
 
 		gridView.setAdapter(myAdapter);
 		gridView.setOnItemClickListener(new GridItemClickListener(this));
@@ -263,6 +261,9 @@ public class ccGalleryGridLoader extends Activity {
 				// empties both before they are pointed at the fresh query.
 				adapter.items.clear();
 				adapter.items = images = AppUtils.queryCherryCameraImages(this);
+				// Called after the list is swapped so the grid rebuilds its views from the new
+				// items, and before setSelection, whose selection invalidating would clear.
+				adapter.notifyDataSetInvalidated();
 				// pic_num counts from 1, while grid positions count from 0. For example, 3 selects
 				// position 2, and 0 or less selects the first item.
 				if (pic_num > 0) {
@@ -270,9 +271,6 @@ public class ccGalleryGridLoader extends Activity {
 				} else {
 					gridView.setSelection(0);
 				}
-				// Called after the list is swapped so the grid rebuilds its views from the new
-				// items.
-				adapter.notifyDataSetInvalidated();
 			}
 		}
 

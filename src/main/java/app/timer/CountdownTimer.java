@@ -1,0 +1,15 @@
+package app.timer;
+
+import android.widget.TextView;
+
+import com.branodor.cherryCamera.ApplicationClass;
+
+/** The shutter's countdown: the application holds the ms left (shotCount), textView shows the seconds. */
+public final class CountdownTimer {
+	public final ApplicationClass application;
+	public TextView textView;
+
+	public CountdownTimer(ApplicationClass application) {
+		this.application = application;
+	}
+}

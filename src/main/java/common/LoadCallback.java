@@ -1,0 +1,9 @@
+package common;
+
+/**
+ * Progress listener slot that the grid hands to each load; the grid listens for nothing.
+ */
+public final class LoadCallback {
+	public LoadCallback(int tag) {
+	}
+}

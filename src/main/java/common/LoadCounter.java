@@ -1,0 +1,9 @@
+package common;
+
+/**
+ * Loading listener slot that the grid hands to each load; the grid listens for nothing.
+ */
+public final class LoadCounter {
+	public LoadCounter(int tag) {
+	}
+}

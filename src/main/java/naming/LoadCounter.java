@@ -1,0 +1,26 @@
+package naming;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+import cachekey.CacheKeyCache;
+
+/**
+ * Names a disk cache file by the MD5 of its URI, in hex.
+ */
+public final class LoadCounter implements CacheKeyCache {
+	/** The argument is a call-site tag that the generator does not use. */
+	public LoadCounter(int tag) {
+	}
+
+	@Override
+	public String generate(String uri) {
+		try {
+			byte[] md5 = MessageDigest.getInstance("MD5").digest(uri.getBytes());
+			return new BigInteger(1, md5).toString(16);
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}

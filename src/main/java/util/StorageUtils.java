@@ -1,0 +1,25 @@
+package util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.media.session.a_2;
+
+import app.util.AppUtils;
+
+/** Permission and storage calls of the main screen. */
+public final class StorageUtils {
+	/** 0 when granted, -1 when the permission is denied, -2 when its app op is denied. */
+	public static int checkPermission(Context context, String permission) {
+		return AppUtils.checkPermissionAndOp(context, permission);
+	}
+
+	/** Asks the platform; the answer comes to the activity's onRequestPermissionsResult. */
+	public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+		activity.requestPermissions(permissions, requestCode);
+	}
+
+	/** Makes the app's picture folder, the one a_2.t() names the pictures in. */
+	public static void init(Activity activity) {
+		a_2.t();
+	}
+}
