@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppUtilsTest {
@@ -131,26 +132,24 @@ public class AppUtilsTest {
 
 	@Test
 	public void findEmojiFontProviderTakesSystemProviderOnly() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		assertNull(AppUtils.findEmojiFontProvider(app));
 		PackageInfo pkg = new PackageInfo();
 		pkg.packageName = "font.pkg";
 		pkg.applicationInfo = new ApplicationInfo();
+		pkg.applicationInfo.packageName = pkg.packageName;
 		ProviderInfo provider = new ProviderInfo();
 		provider.packageName = pkg.packageName;
 		provider.name = "Fonts";
 		provider.authority = "font.auth";
-		provider.applicationInfo = pkg.applicationInfo;
 		pkg.signingInfo = new SigningInfo();
 		shadowOf(pkg.signingInfo).setSignatures(new Signature[] {new Signature(new byte[] {1, 2})});
-		shadowOf(app.getPackageManager()).installPackage(pkg);
-		shadowOf(app.getPackageManager()).addOrUpdateProvider(provider);
-		shadowOf(app.getPackageManager()).addIntentFilterForProvider(new ComponentName("font.pkg", "Fonts"), new IntentFilter("androidx.content.action.LOAD_EMOJI_FONT"));
+		ShadowPackageManager pm = shadowOf(app.getPackageManager());
+		pm.installPackage(pkg);
+		pm.addOrUpdateProvider(provider);
+		pm.addIntentFilterForProvider(new ComponentName("font.pkg", "Fonts"), new IntentFilter("androidx.content.action.LOAD_EMOJI_FONT"));
 		assertNull(AppUtils.findEmojiFontProvider(app));
 		pkg.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
-		shadowOf(app.getPackageManager()).addOrUpdateProvider(provider);
-		shadowOf(app.getPackageManager()).addIntentFilterForProvider(new ComponentName("font.pkg", "Fonts"), new IntentFilter("androidx.content.action.LOAD_EMOJI_FONT"));
-		for (ResolveInfo r : app.getPackageManager().queryIntentContentProviders(new android.content.Intent("androidx.content.action.LOAD_EMOJI_FONT"), 0)) System.out.println("DBG " + r.providerInfo + " " + (r.providerInfo == null ? "" : r.providerInfo.applicationInfo + " " + r.providerInfo.applicationInfo.flags));
+		pm.installPackage(pkg);
 		o_2 config = AppUtils.findEmojiFontProvider(app);
 		assertEquals("font.auth", config.loader.request.providerAuthority);
 		assertArrayEquals(new byte[] {1, 2}, (byte[]) ((List) config.loader.request.certificates.get(0)).get(0));

@@ -225,9 +225,11 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 			params.setPictureSize(app.effectList.get(row).width, app.effectList.get(row).height);
 		}
 		int minExposure = params.getMinExposureCompensation(), maxExposure = params.getMaxExposureCompensation();
-		params.setExposureCompensation(Math.max(minExposure, Math.min(maxExposure, exposure)));
+		exposure = Math.max(minExposure, Math.min(maxExposure, exposure));
+		zoom = Math.min(zoom, params.getMaxZoom());
+		params.setExposureCompensation(exposure);
 		if (params.isZoomSupported()) {
-			params.setZoom(Math.min(zoom, params.getMaxZoom()));
+			params.setZoom(zoom);
 		}
 		// The frame cut of modes 1-3 is drawn and copied at up to the preview's size.
 		DisplayMetrics screen = getResources().getDisplayMetrics();
@@ -248,13 +250,14 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 		panel.modeGroup.check(R.id.mode_0 + mode);
 		panel.timerGroup.check(R.id.timer_0 + Math.max(0, TIMER_SECONDS.indexOf(timer)));
 		((CompoundButton) findViewById(R.id.switch_Sound)).setChecked(sound);
-		// The exposure bar's progress p is the compensation p - max (see the panel).
+		// The exposure bar's progress p is the compensation p - max (see the panel). setMax reports
+		// the old progress to the panel, so setProgress follows with the restored value.
 		SeekBar exposureBar = findViewById(R.id.seekbar_exposure);
 		exposureBar.setMax(maxExposure - minExposure);
-		exposureBar.setProgress(params.getExposureCompensation() + maxExposure);
+		exposureBar.setProgress(exposure + maxExposure);
 		SeekBar zoomBar = findViewById(R.id.seekbar_zoom);
 		zoomBar.setMax(params.getMaxZoom());
-		zoomBar.setProgress(params.getZoom());
+		zoomBar.setProgress(zoom);
 		keepSize();
 	}
 

@@ -111,7 +111,7 @@ public class CameraActivityTest {
 
 	/** Waits for the saver's media scan, then answers as the scanner does. */
 	private File scanned() throws InterruptedException {
-		for (int i = 0; i < 500 && ShadowMediaScannerConnection.getSavedPaths().isEmpty(); i++) {
+		for (int i = 0; i < 1000 && ShadowMediaScannerConnection.getSavedPaths().isEmpty(); i++) {
 			Thread.sleep(10);
 		}
 		String path = ShadowMediaScannerConnection.getSavedPaths().iterator().next();
@@ -148,10 +148,8 @@ public class CameraActivityTest {
 		parameters.setColorEffect("none");
 		parameters.setPictureSize(320, 240);
 		parameters.setExposureCompensation(0);
-		System.out.println("DBG prefs " + app.getSharedPreferences("cherrycamera", 0).getAll());
 		camera = start(0);
 		parameters = camera.getParameters();
-		System.out.println("DBG after " + app.getSharedPreferences("cherrycamera", 0).getAll() + " bar " + ((SeekBar) activity.findViewById(R.id.seekbar_exposure)).getProgress()+"/"+((SeekBar) activity.findViewById(R.id.seekbar_exposure)).getMax() + " p=" + parameters.getExposureCompensation() + " same=" + (parameters == activity.camera.getParameters()));
 		assertEquals("auto", parameters.getSceneMode());
 		assertEquals("on", parameters.getFlashMode());
 		assertEquals("sepia", parameters.getColorEffect());

@@ -128,7 +128,7 @@ public class PicviewTest {
 		assertEquals(1, started.requestCode);
 		// A second click within 1 s is dropped.
 		button.performClick();
-		assertNull(shadowOf(camera).getNextStartedActivity());
+		assertNull(shadowOf(camera).getNextStartedActivityForResult());
 	}
 
 	@Test
