@@ -75,10 +75,10 @@ public final class ImageSaveTask implements Runnable {
 
         File outputFile = android.support.v4.media.session.a_2.t();
         PictureTakenHandler handler = (PictureTakenHandler) target;
-        // On a null file the method returns without calling onImageSaved, so the activity gets no
-        // callback on this path.
+        // On a null file the activity is told of the failed save at once.
         if (outputFile == null) {
             String error = handler.owner.errorMessage;
+            CameraActivity.onImageSaved(handler.owner, null);
             return;
         }
 
@@ -93,7 +93,7 @@ public final class ImageSaveTask implements Runnable {
 
         byte[] data = (byte[]) payload;
         int rot = number;
-        boolean mirror = handler.owner.app.preferenceStore.mirrorImage;
+        boolean mirror = handler.owner.application.preferenceStore.mirrorImage;
 
         // Write the raw JPEG bytes first.
         FileOutputStream fos = null;

@@ -55,7 +55,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 	/** Seconds of the timer radio buttons timer_0..timer_30, whose ids follow each other. */
 	private static final List<Integer> TIMER_SECONDS = Arrays.asList(0, 3, 5, 10, 30);
 
-	public ApplicationClass app;
+	public ApplicationClass application;
 	public Camera camera;
 	public SurfaceHolder holder;
 	public OrientationEventListener orientationListener;
@@ -84,16 +84,16 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.camera);
-		app = (ApplicationClass) getApplication();
-		app.currentActivity = this;
-		app.cameraConfig = this;
-		app.resultHandler = new ResultHandler(this);
+		application = (ApplicationClass) getApplication();
+		application.currentActivity = this;
+		application.cameraConfig = this;
+		application.resultHandler = new ResultHandler(this);
 		errorMessage = getString(R.string.save_failed);
 		CameraSettingsPanel panel = new CameraSettingsPanel();
-		app.preferenceStore = panel;
-		panel.application = app;
+		application.preferenceStore = panel;
+		panel.application = application;
 		panel.toggleState = "facing".equals(SceneModeTable.names[getIntent().getIntExtra("slot", 0)]);
-		panel.timer = new CountdownTimer(app);
+		panel.timer = new CountdownTimer(application);
 		panel.topFlipper = findViewById(R.id.flipper_Top);
 		panel.bottomFlipper = findViewById(R.id.flipper_Bottom);
 		panel.flashGroup = findViewById(R.id.group_Flash);
@@ -126,8 +126,8 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 				}
 				// The picture's turn from the camera's mounting and the device's rotation.
 				int turn = (degrees + 45) / 90 * 90;
-				turn = app.preferenceStore.toggleState ? cameraOrientation - turn + 360 : cameraOrientation + turn;
-				app.selectedIndex = EXIF_CODES[turn / 90 % 4];
+				turn = application.preferenceStore.toggleState ? cameraOrientation - turn + 360 : cameraOrientation + turn;
+				application.selectedIndex = EXIF_CODES[turn / 90 % 4];
 			}
 		};
 		batteryReceiver = new BroadcastReceiver() {
@@ -175,7 +175,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 	 * larger than the screen.
 	 */
 	public void openCamera() {
-		CameraSettingsPanel panel = app.preferenceStore;
+		CameraSettingsPanel panel = application.preferenceStore;
 		boolean front = panel.toggleState;
 		camera = a_2.s(3, front);
 		if (camera == null) {
@@ -193,9 +193,9 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 		}
 		cameraOrientation = info.orientation;
 		Camera.Parameters params = camera.getParameters();
-		app.videoList = params.getSupportedColorEffects();
-		app.filterList = params.getSupportedSceneModes();
-		app.effectList = params.getSupportedPictureSizes();
+		application.videoList = params.getSupportedColorEffects();
+		application.filterList = params.getSupportedSceneModes();
+		application.effectList = params.getSupportedPictureSizes();
 		// Every saved value is read first: the panel's listeners, fired below, save them all again.
 		SharedPreferences prefs = getSharedPreferences("cherrycamera", MODE_PRIVATE);
 		String scene = SceneModeTable.names[getIntent().getIntExtra("slot", 0)];
@@ -205,12 +205,12 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 		int timer = prefs.getInt("timer", 0), row = prefs.getInt(front ? "size_front" : "size_back", -1);
 		boolean sound = prefs.getBoolean("sound", true);
 
-		if (has(app.filterList, scene)) {
+		if (has(application.filterList, scene)) {
 			params.setSceneMode(scene);
-		} else if (has(app.filterList, savedScene)) {
+		} else if (has(application.filterList, savedScene)) {
 			params.setSceneMode(savedScene);
 		}
-		if (has(app.videoList, colorEffect)) {
+		if (has(application.videoList, colorEffect)) {
 			params.setColorEffect(colorEffect);
 		}
 		// Flash and focus are saved for the back camera only.
@@ -220,9 +220,9 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 		if (!front && has(params.getSupportedFocusModes(), focus)) {
 			params.setFocusMode(focus);
 		}
-		app.timerSeconds = app.effectList != null && row < app.effectList.size() ? row : -1;
-		if (app.timerSeconds >= 0) {
-			params.setPictureSize(app.effectList.get(row).width, app.effectList.get(row).height);
+		application.timerSeconds = application.effectList != null && row < application.effectList.size() ? row : -1;
+		if (application.timerSeconds >= 0) {
+			params.setPictureSize(application.effectList.get(row).width, application.effectList.get(row).height);
 		}
 		int minExposure = params.getMinExposureCompensation(), maxExposure = params.getMaxExposureCompensation();
 		exposure = Math.max(minExposure, Math.min(maxExposure, exposure));
@@ -267,9 +267,9 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 
 	/** The size that the mode keeps of the preview: all of it in mode 0, else the mode's shape. */
 	public void keepSize() {
-		int mode = app.imageWidth;
-		app.zoomLevel = pictureWidth = mode == 0 ? surfaceWidth : Math.min(surfaceWidth, surfaceHeight * KEEP_W[mode] / KEEP_H[mode]);
-		app.flashMode = pictureHeight = mode == 0 ? surfaceHeight : Math.min(surfaceHeight, surfaceWidth * KEEP_H[mode] / KEEP_W[mode]);
+		int mode = application.imageWidth;
+		application.zoomLevel = pictureWidth = mode == 0 ? surfaceWidth : Math.min(surfaceWidth, surfaceHeight * KEEP_W[mode] / KEEP_H[mode]);
+		application.flashMode = pictureHeight = mode == 0 ? surfaceHeight : Math.min(surfaceHeight, surfaceWidth * KEEP_H[mode] / KEEP_W[mode]);
 	}
 
 	/** Starts the preview once the camera is open and the surface is there. */
@@ -316,16 +316,16 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 		if (camera == null) {
 			return;
 		}
-		if (app.imageWidth == 0) {
-			camera.enableShutterSound(app.soundEnabled);
+		if (application.imageWidth == 0) {
+			camera.enableShutterSound(application.soundEnabled);
 			previewStarted = false;
 			camera.takePicture(null, null, new PictureTakenHandler(this));
 			return;
 		}
 		// The frame saver copies the cut from imageView1, so that view takes the kept size.
 		View cut = findViewById(R.id.imageView1);
-		cut.setLayoutParams(new FrameLayout.LayoutParams(app.zoomLevel, app.flashMode));
-		cut.layout(0, 0, app.zoomLevel, app.flashMode);
+		cut.setLayoutParams(new FrameLayout.LayoutParams(application.zoomLevel, application.flashMode));
+		cut.layout(0, 0, application.zoomLevel, application.flashMode);
 		camera.setOneShotPreviewCallback(new PreviewFrameHandler(this));
 	}
 

@@ -24,7 +24,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
         switch (kind) {
             case 0: // 나가기
                 this.owner.releaseCamera();
-                this.owner.app.currentActivity.finish();
+                this.owner.application.currentActivity.finish();
                 break;
 
             default: // 계속유지

@@ -37,9 +37,9 @@ public final class FocusCallback implements Camera.AutoFocusCallback
 				break;
 			case 1:
 				((CameraActivity)owner).focused = true;
-				Button shutterButton = (Button) ((CameraActivity)owner).app.currentActivity.findViewById(R.id.button_Camera_Shutter);
-				ImageView focusImage = (ImageView) ((CameraActivity)owner).app.currentActivity.findViewById(R.id.view_Camera_Focus);
-				ImageView mIcon = (ImageView) ((CameraActivity)owner).app.currentActivity.findViewById(R.id.image_Camera_ShutterIcon);
+				Button shutterButton = (Button) ((CameraActivity)owner).application.currentActivity.findViewById(R.id.button_Camera_Shutter);
+				ImageView focusImage = (ImageView) ((CameraActivity)owner).application.currentActivity.findViewById(R.id.view_Camera_Focus);
+				ImageView mIcon = (ImageView) ((CameraActivity)owner).application.currentActivity.findViewById(R.id.image_Camera_ShutterIcon);
 				mIcon.setImageResource(R.drawable.camera_button_shutter);
 				shutterButton.setBackgroundResource(R.drawable.button_disabled);
 				break;

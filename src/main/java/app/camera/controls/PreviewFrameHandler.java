@@ -30,8 +30,8 @@ public final class PreviewFrameHandler implements Camera.PreviewCallback {
         CameraActivity owner2 = this.owner;
         // Read the index before any other work so the rotation matches the selection at capture
         // time.
-        int save_index = owner2.app.selectedIndex;
-        owner2.showStatus(owner2.app.getResources().getString(R.string.text_saving));
+        int save_index = owner2.application.selectedIndex;
+        owner2.showStatus(owner2.application.getResources().getString(R.string.text_saving));
         // Detach the callback and stop the preview so only this one frame is processed.
         camera.setPreviewCallback(null);
         camera.stopPreview();
@@ -89,13 +89,13 @@ public final class PreviewFrameHandler implements Camera.PreviewCallback {
         Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
         photo.setPixels(rgb, 0, width, 0, 0, width, height);
         Matrix matrix = new Matrix();
-        if (this.owner.app.preferenceStore.mirrorImage) {
+        if (this.owner.application.preferenceStore.mirrorImage) {
             Matrix mirrorm = new Matrix();
             // Negating x mirrors the crop horizontally.
             mirrorm.setValues(new float[]{-1.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 1.0f});
             matrix.postConcat(mirrorm);
         }
-        ApplicationClass applicationClass = this.owner.app;
+        ApplicationClass applicationClass = this.owner.application;
         CameraActivity cameraActivity = applicationClass.cameraConfig;
         // The crop is centred and, when the reference value is smaller than the surface, takes
         // that size. Width 1080 and zoomLevel 800 give x offset 140 and width 800. The rectangle
@@ -124,7 +124,7 @@ public final class PreviewFrameHandler implements Camera.PreviewCallback {
             }
         }
         CameraActivity cameraActivity2 = this.owner;
-        ApplicationClass applicationClass2 = cameraActivity2.app;
+        ApplicationClass applicationClass2 = cameraActivity2.application;
         // The view renders the crop as its background so its drawing cache can be copied. It is
         // then made invisible again.
         ImageView root = (ImageView) applicationClass2.currentActivity.findViewById(R.id.imageView1);
@@ -167,6 +167,6 @@ public final class PreviewFrameHandler implements Camera.PreviewCallback {
             }
         }
         CameraActivity.onImageSaved(this.owner, file);
-        this.owner.app.resultHandler.notifySaved();
+        this.owner.application.resultHandler.notifySaved();
     }
 }

@@ -173,7 +173,7 @@ public class CameraActivityTest {
 	public void backAsksToExitOrContinueOnTheFrontCamera() {
 		Camera camera = start(1);
 		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
-		assertTrue(activity.app.preferenceStore.mirrorImage);
+		assertTrue(activity.application.preferenceStore.mirrorImage);
 		activity.onBackPressed();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		idle();

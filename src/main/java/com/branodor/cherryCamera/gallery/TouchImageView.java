@@ -116,6 +116,13 @@ public class TouchImageView extends ImageView {
 		matrix.setValues(m);
 	}
 	
+	/** A zoomed picture takes sideways drags until its edge shows, so the pager pages only from there. */
+	@Override
+	public boolean canScrollHorizontally(int direction) {
+		float transX = matrixValue(this, Matrix.MTRANS_X);
+		return direction < 0 ? transX < 0 : transX + getImageWidth(this) > viewWidth;
+	}
+	
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);

@@ -200,6 +200,7 @@ public class PicviewTest {
 		touch(view, MotionEvent.ACTION_DOWN, 100, 100);
 		touch(view, MotionEvent.ACTION_MOVE, 0, 0);
 		assertArrayEquals(fitted, values(view), 0);
+		assertFalse(view.canScrollHorizontally(1) || view.canScrollHorizontally(-1));
 		touch(view, MotionEvent.ACTION_UP, 0, 0);
 
 		view.zoomBy(3, 0, 0, false);
@@ -214,5 +215,7 @@ public class PicviewTest {
 		touch(view, MotionEvent.ACTION_MOVE, 5000, 5000);
 		assertEquals(0, values(view)[Matrix.MTRANS_X], 0.01);
 		assertEquals(0, values(view)[Matrix.MTRANS_Y], 0.01);
+		// The pager pages only once the picture's edge shows.
+		assertTrue(view.canScrollHorizontally(1) && !view.canScrollHorizontally(-1));
 	}
 }
