@@ -240,5 +240,16 @@ public class CameraActivityTest {
 		assertEquals(app.getString(R.string.save_failed), status());
 		assertFalse(activity.busy);
 		assertTrue(shadowOf(camera).isPreviewing());
+
+		// The shutter's saver reports it too.
+		click(R.id.mode_0);
+		click(R.id.button_Camera_Shutter);
+		shadowOf(camera).invokeAutoFocusCallback(true, camera);
+		ShotCamera.jpeg.onPictureTaken(new byte[0], camera);
+		for (int i = 0; i < 1000 && activity.busy; i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		assertEquals(app.getString(R.string.save_failed), status());
 	}
 }
