@@ -46,7 +46,7 @@ public final class FlingRunner implements Runnable {
 	@Override
 	public void run() {
 		if (scroller == null) return;
-		if (scroller.overScroller.isFinished() || !scroller.overScroller.computeScrollOffset()) {
+		if (!scroller.overScroller.computeScrollOffset()) {
 			scroller = null;
 			if (imageView.touchMode == TouchMode.FLING) TouchImageView.setTouchMode(imageView, TouchMode.NONE);
 			return;

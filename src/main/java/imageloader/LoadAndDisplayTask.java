@@ -82,7 +82,7 @@ public final class LoadAndDisplayTask implements Runnable {
 					saved = config.diskCache.save(info.uri, in);
 				}
 				if (saved)
-					decodeUri = "file://" + config.diskCache.get(info.uri).getPath();
+					decodeUri = "file://" + cached.getPath();
 			}
 			return config.decoder.decode(config.downloader, decodeUri, info.targetSize, info.options);
 		} catch (IOException | RuntimeException e) {

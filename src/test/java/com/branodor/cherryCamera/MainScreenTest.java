@@ -44,8 +44,9 @@ public class MainScreenTest {
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
 	}
 
-	private ccActivity start(String sceneModes, boolean granted) {
-		if (granted) shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+	/** Starts the screen on a camera with these scene modes (none when null). */
+	static ccActivity start(String sceneModes, boolean granted) {
+		if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		Camera camera = Camera.open(0);
 		Camera.Parameters parameters = camera.getParameters();
 		if (sceneModes == null) parameters.remove("scene-mode-values");
@@ -55,7 +56,8 @@ public class MainScreenTest {
 		return Robolectric.buildActivity(ccActivity.class).setup().get();
 	}
 
-	private static String tiles(Activity activity) {
+	/** The scene tiles' labels, each followed by a comma. */
+	static String tiles(Activity activity) {
 		ViewGroup table = activity.findViewById(R.id.sceneTable);
 		StringBuilder text = new StringBuilder();
 		for (int i = 0; i < table.getChildCount(); i++) {
