@@ -2,15 +2,18 @@ package main;
 
 import android.app.Activity;
 import android.app.SearchManager;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.media.session.a_2;
 
 import scan.ScanResult;
 
 /**
  * The positive button of a scan-result dialog. Mode 0 (QR code) opens the contents as a URI,
- * mode 1 (product and other linear codes) searches the web for them. Then the dialog closes.
+ * mode 1 (product and other linear codes) searches the web for them. Then the dialog closes, also
+ * when no app takes the intent.
  */
 public final class ScanResultDialogListener implements DialogInterface.OnClickListener {
 	public final Activity activity;
@@ -32,7 +35,11 @@ public final class ScanResultDialogListener implements DialogInterface.OnClickLi
 			intent = new Intent(Intent.ACTION_WEB_SEARCH);
 			intent.putExtra(SearchManager.QUERY, result.contents);
 		}
-		activity.startActivity(intent);
+		try {
+			activity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			a_2.w(5, e, "No app takes " + intent);
+		}
 		dialog.dismiss();
 	}
 }

@@ -1,7 +1,7 @@
 package app.gallery.view;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
+import android.support.v4.media.session.a_2;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,9 +11,15 @@ import com.branodor.cherryCamera.R;
 import com.branodor.cherryCamera.gallery.TouchImageView;
 import com.branodor.cherryCamera.gallery.ccGalleryPicviewAct;
 
-import app.util.AppUtils;
+import decode.BitmapDecoder;
 
-import image.ImageInfo;
+import imageloader.DisplayOptions;
+
+import imagesize.ImageSize;
+
+import java.io.IOException;
+
+import memcache.SizeLimitedCache;
 
 import pager.PagerAdapter;
 
@@ -33,23 +39,24 @@ public final class PicturePagerAdapter extends PagerAdapter {
 	}
 
 	/**
-	 * Inflates the page for one picture. The picture is decoded at the largest power-of-two
-	 * sampling that still keeps it at least as large as the screen in both directions.
+	 * Inflates the page for one picture. The picture is decoded as the grid decodes it: at the
+	 * largest power-of-two sampling that still keeps it at least as large as the screen in both
+	 * directions, and turned upright by its EXIF orientation.
 	 */
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		View page = inflater.inflate(R.layout.picview_page, container, false);
 		TouchImageView imageView = (TouchImageView) page.findViewById(R.id.picview_image);
 		String path = ((GalleryItem) activity.images.get(position)).path;
-		ImageInfo bounds = AppUtils.decodeImageBounds(path);
 		DisplayMetrics screen = activity.getResources().getDisplayMetrics();
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inSampleSize = 1;
-		while (bounds.width / (options.inSampleSize * 2) >= screen.widthPixels
-				&& bounds.height / (options.inSampleSize * 2) >= screen.heightPixels) {
-			options.inSampleSize *= 2;
+		DisplayOptions options = new DisplayOptions();
+		options.considerExifParams = true;
+		try {
+			imageView.setImageBitmap(new BitmapDecoder(false, 0).decode(new SizeLimitedCache(activity), "file://" + path,
+					new ImageSize(screen.widthPixels, screen.heightPixels, 0, (byte) 0), options));
+		} catch (IOException e) {
+			a_2.w(5, e, "Can't decode " + path);
 		}
-		imageView.setImageBitmap(BitmapFactory.decodeFile(path, options));
 		container.addView(page);
 		return page;
 	}

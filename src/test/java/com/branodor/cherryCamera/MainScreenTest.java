@@ -152,6 +152,19 @@ public class MainScreenTest {
 		assertSame(product, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
+	@Test
+	public void scanResultThatNoAppTakesClosesItsDialog() {
+		ccActivity activity = start("auto", true);
+		shadowOf(app).checkActivities(true);
+		for (String[] code : new String[][] {{"QR_CODE", "WIFI:S:home;T:WPA;P:x;;"}, {"EAN_13", "4901234567894"}}) {
+			activity.onActivityResult(49374, Activity.RESULT_OK, scanResult(code[0], code[1]));
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			click(dialog, AlertDialog.BUTTON_POSITIVE);
+			assertFalse(dialog.isShowing());
+		}
+		assertFalse(activity.isFinishing());
+	}
+
 	private static Intent scanResult(String format, String contents) {
 		return new Intent().putExtra("SCAN_RESULT_FORMAT", format).putExtra("SCAN_RESULT", contents);
 	}

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Matrix;
 import android.hardware.Camera;
+import android.media.ExifInterface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -47,7 +48,7 @@ import com.branodor.cherryCamera.R;
 public class PicviewTest {
 
 	/** Adds a JPEG of w x h to the media store in the app's bucket; the last one added is shown first. */
-	static void picture(String name, int w, int h) throws Exception {
+	static File picture(String name, int w, int h) throws Exception {
 		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 		ContentValues values = new ContentValues();
 		values.put("_display_name", name);
@@ -63,6 +64,7 @@ public class PicviewTest {
 		cursor.close();
 		file.getParentFile().mkdirs();
 		ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "jpg", file);
+		return file;
 	}
 
 	static ccGalleryPicviewAct viewer(int pos) {
@@ -157,6 +159,16 @@ public class PicviewTest {
 		viewer.findViewById(R.id.picview_grid).performClick();
 		assertEquals(ccGalleryGridLoader.class.getName(),
 				shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void showsPictureTurnedByExif() throws Exception {
+		ExifInterface exif = new ExifInterface(picture("a.jpg", 640, 480).getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
+		exif.saveAttributes();
+		Drawable shown = shown(viewer(0)).getDrawable();
+		assertEquals(480, shown.getIntrinsicWidth());
+		assertEquals(640, shown.getIntrinsicHeight());
 	}
 
 	@Test
