@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import com.branodor.cherryCamera.ApplicationClass;
 import com.branodor.cherryCamera.R;
+import com.branodor.cherryCamera.ccActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -126,7 +127,8 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 				}
 				// The picture's turn from the camera's mounting and the device's rotation.
 				int turn = (degrees + 45) / 90 * 90;
-				turn = application.preferenceStore.toggleState ? cameraOrientation - turn + 360 : cameraOrientation + turn;
+				// The savers mirror the front camera's picture first, which turns the other way.
+				turn = application.preferenceStore.mirrorImage ? turn - cameraOrientation + 360 : cameraOrientation + turn;
 				application.selectedIndex = EXIF_CODES[turn / 90 % 4];
 			}
 		};
@@ -204,6 +206,13 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 		int exposure = prefs.getInt("exposure", 0), zoom = prefs.getInt("zoom", 0), mode = prefs.getInt("mode", 0);
 		int timer = prefs.getInt("timer", 0), row = prefs.getInt(front ? "size_front" : "size_back", -1);
 		boolean sound = prefs.getBoolean("sound", true);
+		// The slot's device mode, found by the main screen's aliases, ignoring case.
+		for (int i = 0; application.filterList != null && i < application.filterList.size(); i++) {
+			if (ccActivity.slotName((String) application.filterList.get(i)).equalsIgnoreCase(scene)) {
+				scene = (String) application.filterList.get(i);
+				break;
+			}
+		}
 
 		if (has(application.filterList, scene)) {
 			params.setSceneMode(scene);
@@ -246,6 +255,9 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 		camera.setParameters(params);
 		surfaceWidth = params.getPreviewSize().width;
 		surfaceHeight = params.getPreviewSize().height;
+		// The colour-effect and scene dialogs check the camera's current rows.
+		panel.colorIndex = application.videoList != null ? application.videoList.indexOf(params.getColorEffect()) : -1;
+		panel.sceneIndex = application.filterList != null ? application.filterList.indexOf(params.getSceneMode()) : -1;
 
 		panel.modeGroup.check(R.id.mode_0 + mode);
 		panel.timerGroup.check(R.id.timer_0 + Math.max(0, TIMER_SECONDS.indexOf(timer)));
@@ -297,9 +309,9 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 		previewStarted = false;
 	}
 
-	/** The shutter: marks the screen busy and, after an auto-focus in focus mode auto, shoots. */
+	/** The shutter: marks the screen busy and, after an auto-focus in focus mode auto, shoots; does nothing while busy. */
 	public void takePicture() {
-		if (camera == null) {
+		if (camera == null || busy) {
 			return;
 		}
 		busy = true;

@@ -56,11 +56,12 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 
 
 	/**
-	 * The switch state is stored as soundEnabled.
+	 * The switch state is stored as soundEnabled and saved.
 	 */
 	public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
 	{
 		this.application.soundEnabled = paramBoolean;
+		android.support.v4.media.session.a_2.z(this.application);
 	}
 
 	/**
@@ -604,6 +605,7 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 					return;
 				}
 				timerIcon.setImageResource(iconRes);
+				android.support.v4.media.session.a_2.z(application);
 			}
 			else if (group == this.modeGroup)
 			{

@@ -171,13 +171,7 @@ public class ccActivity extends Activity{
             // case.
             for(int i=0;i<12;i++){
                 for(int j=0;j<scenes.size();j++){
-                    sceneName=((String)scenes.get(j)).trim();
-
-                    // Substring aliases: a device "candlelight" counts as "sunset", so it shows
-                    // the slot named sunset.
-                    if(sceneName.contains("action"))sceneName="sports";
-                    if(sceneName.contains("candlelight"))sceneName="sunset";
-                    if(sceneName.contains("snow"))sceneName="beach";
+                    sceneName=slotName((String)scenes.get(j));
 
                     //先頭4つ以外は端末が対応するシーンのみ表示
                     if(i>=4){
@@ -232,6 +226,18 @@ public class ccActivity extends Activity{
         TextView about=(TextView)findViewById(R.id.about);
         about.setOnClickListener(new DialogDismissListener(this,1));
         StorageUtils.init(this);
+    }
+
+    /**
+     * The slot name that a device scene mode shows as. Substring aliases: a device "candlelight"
+     * counts as "sunset", so it shows the slot named sunset.
+     */
+    public static String slotName(String sceneName){
+        sceneName=sceneName.trim();
+        if(sceneName.contains("action"))sceneName="sports";
+        if(sceneName.contains("candlelight"))sceneName="sunset";
+        if(sceneName.contains("snow"))sceneName="beach";
+        return sceneName;
     }
 
     @Override public final boolean onKeyLongPress(int keyCode,KeyEvent event){

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -16,9 +17,13 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.branodor.cherryCamera.R;
 
@@ -37,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -46,17 +52,20 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** The camera screen (issues 5 and 6) through the real CameraActivity on the stand-in camera. */
+/** The camera screen (issues 5, 6, 12 and 13) through the real CameraActivity on the stand-in camera. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CameraActivityTest.ShotCamera.class)
 public class CameraActivityTest {
-	/** The stand-in camera, except that a picture stops the preview and waits for the test's JPEG. */
+	/** The stand-in camera, except that a picture stops the preview (or throws without one) and waits for the test's JPEG. */
 	@Implements(Camera.class)
 	public static class ShotCamera extends ShadowCamera {
 		static Camera.PictureCallback jpeg;
 
 		@Implementation
 		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+			if (!isPreviewing()) {
+				throw new RuntimeException("takePicture failed");
+			}
 			stopPreview();
 			ShotCamera.jpeg = jpeg;
 		}
@@ -71,12 +80,13 @@ public class CameraActivityTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Camera.CameraInfo back = new Camera.CameraInfo(), front = new Camera.CameraInfo();
 		back.orientation = 90;
+		front.orientation = 270;
 		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
 		ShadowCamera.addCameraInfo(0, back);
 		ShadowCamera.addCameraInfo(1, front);
 		Camera camera = Camera.open(0);
 		Camera.Parameters parameters = camera.getParameters();
-		parameters.set("scene-mode-values", "auto,night,portrait");
+		parameters.set("scene-mode-values", "auto,night,portrait,LANDSCAPE,action,candlelight,snow,party");
 		parameters.set("effect-values", "none,mono,sepia");
 		camera.setParameters(parameters);
 		camera.release();
@@ -125,6 +135,8 @@ public class CameraActivityTest {
 		Camera camera = start(3);
 		assertTrue(shadowOf(camera).isPreviewing());
 		assertEquals("night", camera.getParameters().getSceneMode());
+		click(R.id.button_Scene);
+		assertEquals(1, ShadowAlertDialog.getLatestAlertDialog().getListView().getCheckedItemPosition());
 		click(R.id.flash_On);
 		click(R.id.button_ColorEffect);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
@@ -141,6 +153,7 @@ public class CameraActivityTest {
 		assertEquals("on", parameters.getFlashMode());
 		assertEquals("sepia", parameters.getColorEffect());
 		assertEquals(800, parameters.getPictureSize().width);
+		click(R.id.timer_10);
 
 		// The device's camera forgets all; the next start brings the saved settings back.
 		controller.pause().stop().destroy();
@@ -156,6 +169,49 @@ public class CameraActivityTest {
 		assertEquals(800, parameters.getPictureSize().width);
 		assertEquals(-2, parameters.getExposureCompensation());
 		assertEquals(4, ((SeekBar) activity.findViewById(R.id.seekbar_exposure)).getProgress());
+		assertEquals(R.id.timer_10, activity.application.preferenceStore.timerGroup.getCheckedRadioButtonId());
+		click(R.id.button_ColorEffect);
+		assertEquals(2, ShadowAlertDialog.getLatestAlertDialog().getListView().getCheckedItemPosition());
+		((CompoundButton) activity.findViewById(R.id.switch_Sound)).setChecked(false);
+		controller.pause().stop().destroy();
+		start(0);
+		assertFalse(((CompoundButton) activity.findViewById(R.id.switch_Sound)).isChecked());
+	}
+
+	/** On a phone-size landscape screen every panel's controls show, with light labels, and the shutter's art shows. */
+	@Test
+	@Config(qualifiers = "w470dp-h320dp-land")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void everyControlShowsOnAPhoneWithReadableLabelsAndShutterArt() {
+		start(0);
+		ViewFlipper top = activity.findViewById(R.id.flipper_Top), bottom = activity.findViewById(R.id.flipper_Bottom);
+		for (int panel = 0; panel < 6; panel++) {
+			top.setDisplayedChild(panel == 0 ? 0 : 1);
+			bottom.setDisplayedChild(panel);
+			idle();
+			controlsShowAndRead(activity.getWindow().getDecorView());
+		}
+		assertTrue(activity.findViewById(R.id.button_Camera_Shutter).getZ() <= activity.findViewById(R.id.image_Camera_ShutterIcon).getZ());
+	}
+
+	private static void controlsShowAndRead(View view) {
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				controlsShowAndRead(((ViewGroup) view).getChildAt(i));
+			}
+		} else if (view.isShown() && (view.isClickable() || view instanceof TextView && ((TextView) view).length() > 0)) {
+			assertTrue(view.getWidth() > 0 && view.getHeight() < 200);
+			assertTrue(!(view instanceof TextView) || Color.luminance(((TextView) view).getCurrentTextColor()) > 0.5f);
+		}
+	}
+
+	@Test
+	public void aliasedTilesOpenOnTheirDeviceScene() {
+		String[] modes = {"LANDSCAPE", "action", "candlelight", "snow"};
+		for (int slot = 4; slot < 8; slot++) {
+			assertEquals(modes[slot - 4], start(slot).getParameters().getSceneMode());
+			controller.pause().stop().destroy();
+		}
 	}
 
 	@Test
@@ -174,6 +230,10 @@ public class CameraActivityTest {
 		Camera camera = start(1);
 		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 		assertTrue(activity.application.preferenceStore.mirrorImage);
+		// Held upright: the mirrored picture of the camera mounted at 270 degrees needs a quarter turn.
+		SensorManager sensors = app.getSystemService(SensorManager.class);
+		shadowOf(sensors).sendSensorEventToListeners(new SensorEvent(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), 3, 0L, new float[] {0f, 9.81f, 0f}));
+		assertEquals(6, activity.application.selectedIndex);
 		activity.onBackPressed();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		idle();
@@ -214,6 +274,17 @@ public class CameraActivityTest {
 		assertEquals(saved.getPath(), status());
 		assertFalse(activity.busy);
 		assertTrue(shadowOf(camera).isPreviewing());
+	}
+
+	@Test
+	public void shutterDuringCountdownShootsOnce() {
+		Camera camera = start(0);
+		click(R.id.focus_Infinite);
+		click(R.id.timer_3);
+		click(R.id.button_Camera_Shutter);
+		click(R.id.button_Camera_Shutter);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertFalse(shadowOf(camera).isPreviewing());
 	}
 
 	@Test

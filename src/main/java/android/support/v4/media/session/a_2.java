@@ -94,10 +94,10 @@ public final class a_2 {
 		}
 	}
 
-	/** The next picture's file in the app's picture folder, or null when the folder can't be made. */
+	/** The next picture's file in the app's picture folder, or null when the folder can't be made or written. */
 	public static File t() {
 		File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "cherrycamera");
-		if (!folder.isDirectory() && !folder.mkdirs()) {
+		if (!folder.isDirectory() && !folder.mkdirs() || !folder.canWrite()) {
 			return null;
 		}
 		String name = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
