@@ -136,9 +136,10 @@ public final class ImageSaveTask implements Runnable {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 0;
 
-            // A decode that returns null or throws ends with a null file being reported.
+            // A decode that returns null, throws or runs out of memory ends with a null file being
+            // reported.
             bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             bitmap = null;
         }
 
@@ -169,8 +170,16 @@ public final class ImageSaveTask implements Runnable {
                     od.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    rewritten = false;
                 } finally {
                     if (result != null) result.recycle();
+                    if (od != null) {
+                        try {
+                            od.close();
+                        } catch (IOException e2) {
+                            e2.printStackTrace();
+                        }
+                    }
                 }
             } catch (OutOfMemoryError e) {
                 // Not enough memory for the transformed copy: save the decoded bitmap as is.
@@ -180,10 +189,11 @@ public final class ImageSaveTask implements Runnable {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, od);
                     try {
                         od.flush();
-                        od.close();
                     } catch (IOException e2) {
                         e2.printStackTrace();
+                        rewritten = false;
                     }
+                    od.close();
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     rewritten = false;
@@ -197,9 +207,9 @@ public final class ImageSaveTask implements Runnable {
                 bitmap.recycle();
             }
 
-            // rewritten is false only when the fallback write or the transform throws a non-memory
-            // exception; a null file is then reported.
-            if (rewritten) {
+            // rewritten is false when a write fails or the transform throws a non-memory exception;
+            // a null file is then reported. Without the raw capture's tags the file keeps none.
+            if (rewritten && exif != null) {
                 // Re-tag the re-saved JPEG with the preserved capture metadata.
                 try {
                     ExifInterface rotexif = new ExifInterface(outputFile.getAbsolutePath());
@@ -233,10 +243,12 @@ public final class ImageSaveTask implements Runnable {
                         rotexif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, exif.getAttribute(ExifInterface.TAG_GPS_LATITUDE_REF));
                     if (exif.getAttribute(ExifInterface.TAG_GPS_LONGITUDE) != null)
                         rotexif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, exif.getAttribute(ExifInterface.TAG_GPS_LONGITUDE));
-                    if (exif.getAttribute(ExifInterface.TAG_GPS_LATITUDE_REF) != null)
+                    if (exif.getAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF) != null)
                         rotexif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, exif.getAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF));
-                    rotexif.setAttribute(ExifInterface.TAG_IMAGE_LENGTH, "200");
-                    rotexif.setAttribute(ExifInterface.TAG_IMAGE_WIDTH, "200");
+                    if (exif.getAttribute(ExifInterface.TAG_IMAGE_LENGTH) != null)
+                        rotexif.setAttribute(ExifInterface.TAG_IMAGE_LENGTH, exif.getAttribute(ExifInterface.TAG_IMAGE_LENGTH));
+                    if (exif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH) != null)
+                        rotexif.setAttribute(ExifInterface.TAG_IMAGE_WIDTH, exif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH));
                     if (exif.getAttribute(ExifInterface.TAG_MAKE) != null)
                         rotexif.setAttribute(ExifInterface.TAG_MAKE, exif.getAttribute(ExifInterface.TAG_MAKE));
                     if (exif.getAttribute(ExifInterface.TAG_MODEL) != null)
@@ -251,7 +263,7 @@ public final class ImageSaveTask implements Runnable {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-            } else {
+            } else if (!rewritten) {
                 outputFile = null;
             }
         }

@@ -181,8 +181,14 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 			this.topFlipper.setInAnimation(AppUtils.slideInFromLeft());
 			this.topFlipper.setOutAnimation(AppUtils.slideInFromRight());
 			this.topFlipper.showNext();
-			// The first matching substring wins. If the mode matches none, the radio group keeps
-			// its old check but the panel is still shown.
+			// The first matching substring wins. If the mode matches none, or the camera has no
+			// flash, the radio group keeps its old check but the panel is still shown.
+			if (params.getFlashMode() == null)
+			{
+				this.bottomFlipper.setDisplayedChild(1);
+				return;
+			}
+
 			if (params.getFlashMode().contains("auto"))
 			{
 				this.flashGroup.check(R.id.flash_Auto);
@@ -299,6 +305,12 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 		// This shows the flash panel without the pendingCount guard and without moving the top
 		// flipper.
 		case 2131165264:
+			if (params.getFlashMode() == null)
+			{
+				this.bottomFlipper.setDisplayedChild(1);
+				return;
+			}
+
 			if (params.getFlashMode().contains("auto"))
 			{
 				this.flashGroup.check(R.id.flash_Auto);
@@ -698,7 +710,6 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 			String str2 = localException.toString();
 		}
 
-		this.application.resultHandler.setParameters(params);
 		if (!this.toggleState) {
 			// The mode passed on is read back from resultHandler and only sent when toggleState is
 			// false.

@@ -11,8 +11,8 @@ import com.branodor.cherryCamera.ApplicationClass;
 import com.branodor.cherryCamera.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Single-shot preview callback. It turns one preview frame into a cropped, rotated JPEG and then
@@ -153,13 +153,15 @@ public final class PreviewFrameHandler implements Camera.PreviewCallback {
             }
         }
         File file = a_2.t();
-        // With no file, nothing is written, yet onImageSaved still receives null.
+        // With no file, or one that can't be written, onImageSaved receives null.
         if (file != null) {
             try {
                 FileOutputStream fos = new FileOutputStream(file);
                 rotatedCacheBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-            } catch (FileNotFoundException e) {
+                fos.close();
+            } catch (IOException e) {
                 e.printStackTrace();
+                file = null;
             } finally {
                 if (rotatedCacheBitmap != null) {
                     rotatedCacheBitmap.recycle();

@@ -93,6 +93,7 @@ public class ccActivity extends Activity{
                 !this.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT)){
             Toast.makeText(this,"this device have not Camera",Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         ScanContext context=new ScanContext(0);

@@ -69,6 +69,15 @@ public class CameraActivityTest {
 			stopPreview();
 			ShotCamera.jpeg = jpeg;
 		}
+
+		/** The device has no macro focus and refuses it. */
+		@Implementation
+		protected void setParameters(Camera.Parameters parameters) {
+			if ("macro".equals(parameters.getFocusMode())) {
+				throw new RuntimeException("setParameters failed");
+			}
+			super.setParameters(parameters);
+		}
 	}
 
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -203,6 +212,18 @@ public class CameraActivityTest {
 			assertTrue(view.getWidth() > 0 && view.getHeight() < 200);
 			assertTrue(!(view instanceof TextView) || Color.luminance(((TextView) view).getCurrentTextColor()) > 0.5f);
 		}
+	}
+
+	@Test
+	public void noFlashUnitAndARefusedFocusModeKeepTheScreen() {
+		Camera camera = start(0);
+		Camera.Parameters parameters = camera.getParameters();
+		parameters.remove("flash-mode");
+		click(R.id.button_Flash);
+		click(R.id.button_FlashSub);
+		assertEquals(1, ((ViewFlipper) activity.findViewById(R.id.flipper_Bottom)).getDisplayedChild());
+		click(R.id.focus_Macro);
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test
