@@ -13,6 +13,8 @@ import imagesize.ImageSize;
 import memcache.SizeLimitedCache;
 import scaling.DefaultScaler;
 
+import app.util.CameraHelper;
+
 /**
  * Decodes a picture at its target size: sampled down by powers of 2 while it still covers the
  * target, and turned upright by its EXIF orientation.
@@ -53,7 +55,7 @@ public final class BitmapDecoder {
 					break;
 				}
 			} catch (IOException e) {
-				android.support.v4.media.session.a_2.w(5, e, "Can't read EXIF of " + uri);
+				CameraHelper.log(5, e, "Can't read EXIF of " + uri);
 			}
 		}
 		// The target is compared with the picture as it will stand, after turning.
@@ -74,7 +76,7 @@ public final class BitmapDecoder {
 			bitmap = BitmapFactory.decodeStream(in, null, decodingOptions);
 		}
 		if (loggingEnabled)
-			android.support.v4.media.session.a_2.m("Decoded %s with sample size %d, rotation %d", uri,
+			CameraHelper.logDebug("Decoded %s with sample size %d, rotation %d", uri,
 					sampleSize, rotation);
 		if (bitmap == null || rotation == 0)
 			return bitmap;

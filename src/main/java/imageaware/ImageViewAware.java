@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import java.lang.ref.Reference;
 import java.lang.reflect.Field;
 
+import app.util.CameraHelper;
+
 /**
  * Weakly held ImageView that a load shows its result in.
  */
@@ -44,7 +46,7 @@ public final class ImageViewAware {
 			if (value > 0 && value < Integer.MAX_VALUE)
 				return value;
 		} catch (Exception e) {
-			android.support.v4.media.session.a_2.w(6, e, "Can't read ImageView field " + fieldName);
+			CameraHelper.log(6, e, "Can't read ImageView field " + fieldName);
 		}
 		return 0;
 	}

@@ -10,6 +10,8 @@ import java.io.InputStream;
 import display.BitmapDisplayer;
 import loading.LoadingInfo;
 
+import app.util.CameraHelper;
+
 /**
  * Loads one picture (memory cache, then disk cache, then its URI), decodes it at the target size,
  * caches it and shows it, or the fail image, if its view still wants it.
@@ -86,7 +88,7 @@ public final class LoadAndDisplayTask implements Runnable {
 			}
 			return config.decoder.decode(config.downloader, decodeUri, info.targetSize, info.options);
 		} catch (IOException | RuntimeException e) {
-			android.support.v4.media.session.a_2.w(6, e, "Can't load " + info.uri);
+			CameraHelper.log(6, e, "Can't load " + info.uri);
 			return null;
 		}
 	}

@@ -6,9 +6,10 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.media.session.a_2;
 
 import scan.ScanResult;
+
+import app.util.CameraHelper;
 
 /**
  * The positive button of a scan-result dialog. Mode 0 (QR code) opens the contents as a URI,
@@ -38,7 +39,7 @@ public final class ScanResultDialogListener implements DialogInterface.OnClickLi
 		try {
 			activity.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			a_2.w(5, e, "No app takes " + intent);
+			CameraHelper.log(5, e, "No app takes " + intent);
 		}
 		dialog.dismiss();
 	}

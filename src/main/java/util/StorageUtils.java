@@ -2,9 +2,9 @@ package util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.media.session.a_2;
 
 import app.util.AppUtils;
+import app.util.CameraHelper;
 
 /** Permission and storage calls of the main screen. */
 public final class StorageUtils {
@@ -18,8 +18,8 @@ public final class StorageUtils {
 		activity.requestPermissions(permissions, requestCode);
 	}
 
-	/** Makes the app's picture folder, the one a_2.t() names the pictures in. */
+	/** Makes the app's picture folder, the one CameraHelper.newPictureFile() names the pictures in. */
 	public static void init(Activity activity) {
-		a_2.t();
+		CameraHelper.newPictureFile();
 	}
 }

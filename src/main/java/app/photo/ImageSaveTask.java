@@ -16,6 +16,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import app.util.CameraHelper;
+
 /**
  * Runnable with three kinds: kind 0 hands an intent to an {@link IntentDispatcher},
  * kind 1 posts a notification through a {@link SystemForegroundService}, and kind 2
@@ -73,7 +75,7 @@ public final class ImageSaveTask implements Runnable {
                 break;
         }
 
-        File outputFile = android.support.v4.media.session.a_2.t();
+        File outputFile = CameraHelper.newPictureFile();
         PictureTakenHandler handler = (PictureTakenHandler) target;
         // On a null file the activity is told of the failed save at once.
         if (outputFile == null) {

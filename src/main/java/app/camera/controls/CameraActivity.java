@@ -14,7 +14,6 @@ import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.session.a_2;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.OrientationEventListener;
@@ -41,6 +40,8 @@ import java.util.List;
 import app.timer.CountdownTimer;
 import handler.ResultHandler;
 import scene.SceneModeTable;
+
+import app.util.CameraHelper;
 
 /**
  * The camera screen, started with the int extra "slot" of SceneModeTable: slot "facing" opens the
@@ -179,7 +180,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 	public void openCamera() {
 		CameraSettingsPanel panel = application.preferenceStore;
 		boolean front = panel.toggleState;
-		camera = a_2.s(3, front);
+		camera = CameraHelper.openCamera(3, front);
 		if (camera == null) {
 			Toast.makeText(this, R.string.failCameraAccess, Toast.LENGTH_SHORT).show();
 			finish();
@@ -292,7 +293,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 		try {
 			camera.setPreviewDisplay(holder);
 		} catch (IOException e) {
-			a_2.w(Log.ERROR, e, "The preview can't be shown");
+			CameraHelper.log(Log.ERROR, e, "The preview can't be shown");
 			return;
 		}
 		camera.startPreview();

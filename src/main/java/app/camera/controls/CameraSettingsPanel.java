@@ -36,6 +36,7 @@ import app.dialog.DialogDismissListener;
 import app.timer.CountdownTask;
 import app.timer.CountdownTimer;
 import app.util.AppUtils;
+import app.util.CameraHelper;
 
 /**
  * 사진촬영과 관련한 설정들을 진행한다.
@@ -61,7 +62,7 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 	public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
 	{
 		this.application.soundEnabled = paramBoolean;
-		android.support.v4.media.session.a_2.z(this.application);
+		CameraHelper.saveSettings(this.application);
 	}
 
 	/**
@@ -93,13 +94,13 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 			// example, with a last accept at 5000 and a click at 5800, 6000 > 5800, so the click
 			// is dropped.
 			long currentTime = System.currentTimeMillis();
-			if (android.support.v4.media.session.a_2.b + 1000 > currentTime) {
+			if (CameraHelper.lastGalleryClickTime + 1000 > currentTime) {
 				return;
 			}
 
 			// The timestamp is updated before the image count check, so a click that only shows
 			// the toast still starts a new 1000 ms window.
-			android.support.v4.media.session.a_2.b = currentTime;
+			CameraHelper.lastGalleryClickTime = currentTime;
 
 			if (AppUtils.countCherryCameraImages(application.currentActivity) == 0) {
 				Toast.makeText(application.currentActivity, 2131492868, Toast.LENGTH_SHORT).show();
@@ -448,10 +449,10 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 			TextView localTextView3 = (TextView)localView.findViewById(2131165496);
 			FrameLayout localFrameLayout1 = (FrameLayout)localView.findViewById(2131165381);
 			LinearLayout localLinearLayout1 = (LinearLayout)localView.findViewById(2131165380);
-			// A must return at least two comma-separated numbers, or the parse throws. The bar
+			// storageGigabytes must return at least two comma-separated numbers, or the parse throws. The bar
 			// turns red when f1 is below f2/20, for example below 1.6 when f2 is 32. Its width
 			// scales with f1/f2: a 300 px frame with 8/32 gives 75.
-			String[] arrayOfString1 = android.support.v4.media.session.a_2.A(this.application).split(",");
+			String[] arrayOfString1 = CameraHelper.storageGigabytes(this.application).split(",");
 			float f1 = Float.parseFloat(arrayOfString1[0]);
 			float f2 = Float.parseFloat(arrayOfString1[1]);
 			if (f1 < f2 / 20.0F)
@@ -513,7 +514,7 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 
 		// Seek bars with other ids still write the unchanged parameters back.
 		application.resultHandler.setParameters(params);
-		android.support.v4.media.session.a_2.z(application);
+		CameraHelper.saveSettings(application);
 
 	}
 
@@ -617,7 +618,7 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 					return;
 				}
 				timerIcon.setImageResource(iconRes);
-				android.support.v4.media.session.a_2.z(application);
+				CameraHelper.saveSettings(application);
 			}
 			else if (group == this.modeGroup)
 			{
@@ -669,7 +670,7 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 					overlayFirst.setImageResource(2131099680);
 					overlaySecond.setImageResource(2131099680);
 				}
-				android.support.v4.media.session.a_2.z(application);
+				CameraHelper.saveSettings(application);
 			}
 		}
 	}
@@ -691,9 +692,9 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 		if (!this.toggleState) {
 			// The mode passed on is read back from resultHandler, not taken from str. It is only
 			// sent when toggleState is false.
-			android.support.v4.media.session.a_2.D(this.application.currentActivity, 8, 0, this.application.resultHandler.getParameters().getFlashMode());
+			CameraHelper.saveSetting(this.application.currentActivity, 8, 0, this.application.resultHandler.getParameters().getFlashMode());
 		}
-		android.support.v4.media.session.a_2.z(this.application);
+		CameraHelper.saveSettings(this.application);
 	}
 
 	public final void applyFocusMode(String str)
@@ -713,9 +714,9 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 		if (!this.toggleState) {
 			// The mode passed on is read back from resultHandler and only sent when toggleState is
 			// false.
-			android.support.v4.media.session.a_2.D(this.application.currentActivity, 7, 0, this.application.resultHandler.getParameters().getFocusMode());
+			CameraHelper.saveSetting(this.application.currentActivity, 7, 0, this.application.resultHandler.getParameters().getFocusMode());
 		}
-		android.support.v4.media.session.a_2.z(this.application);
+		CameraHelper.saveSettings(this.application);
 	}
 
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.hardware.Camera;
 
+import app.util.CameraHelper;
+
 /**
  * 선택 대화창의 항목을 고르면 카메라 설정에 반영한다.
  * 0: 컬러효과, 1: 장면모드, 그 외: 사진크기
@@ -35,14 +37,14 @@ public final class ChoiceDialogListener implements DialogInterface.OnClickListen
 				panel.colorIndex = paramInt;
 				parameters.setColorEffect((String) this.panel.application.videoList.get(paramInt));
 				this.panel.application.resultHandler.setParameters(this.parameters);
-				android.support.v4.media.session.a_2.z(this.panel.application);
+				CameraHelper.saveSettings(this.panel.application);
 				paramDialogInterface.dismiss();
 				return;
 			case 1:
 				this.panel.sceneIndex = paramInt;
 				this.parameters.setSceneMode((String) this.panel.application.filterList.get(paramInt));
 				this.panel.application.resultHandler.setParameters(this.parameters);
-				android.support.v4.media.session.a_2.z(this.panel.application);
+				CameraHelper.saveSettings(this.panel.application);
 				paramDialogInterface.dismiss();
 				return;
 			default:
@@ -63,8 +65,8 @@ public final class ChoiceDialogListener implements DialogInterface.OnClickListen
 					context = this.panel.application.getApplicationContext();
 					kind = 6;
 				}
-				android.support.v4.media.session.a_2.D(context, kind, this.panel.application.timerSeconds, null);
-				android.support.v4.media.session.a_2.z(this.panel.application);
+				CameraHelper.saveSetting(context, kind, this.panel.application.timerSeconds, null);
+				CameraHelper.saveSettings(this.panel.application);
 				paramDialogInterface.dismiss();
 				return;
 		}

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
-import android.support.v4.media.session.a_2;
 import android.widget.ImageView;
 
 import com.branodor.cherryCamera.ApplicationClass;
@@ -13,6 +12,8 @@ import com.branodor.cherryCamera.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+
+import app.util.CameraHelper;
 
 /**
  * Single-shot preview callback. It turns one preview frame into a cropped, rotated JPEG and then
@@ -139,7 +140,7 @@ public final class PreviewFrameHandler implements Camera.PreviewCallback {
         root.setDrawingCacheEnabled(false);
         root.setBackgroundDrawable(null);
         root.setVisibility(4);
-        float angle = a_2.C(save_index);
+        float angle = CameraHelper.orientationDegrees(save_index);
         matrix.reset();
         // Rotates about the centre of the preview size, not the centre of the snapshot.
         matrix.setRotate(angle, ((float) width) / 2.0f, ((float) height) / 2.0f);
@@ -152,7 +153,7 @@ public final class PreviewFrameHandler implements Camera.PreviewCallback {
                 ex3.toString();
             }
         }
-        File file = a_2.t();
+        File file = CameraHelper.newPictureFile();
         // With no file, or one that can't be written, onImageSaved receives null.
         if (file != null) {
             try {

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.branodor.cherryCamera.R;
-import com.google.android.gms.internal.ads.vo;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -47,6 +46,10 @@ import imageloader.ImageLoaderConfiguration;
 import imageloader.ImageLoaderEngine;
 
 import imageloader.LoadAndDisplayTask;
+
+import imageloader.TaskDispatcher;
+
+import app.util.CameraHelper;
 
 /**
  * Grid adapter showing each GalleryItem's countdown index, title and a thumbnail loaded through
@@ -243,10 +246,10 @@ public final class GalleryGridAdapter extends BaseAdapter {
 					return itemView;
 				}
 				ImageLoaderEngine submitEngine = (ImageLoaderEngine) imageLoader.engine;
-				submitEngine.taskExecutor.execute(new vo(submitEngine, task, 26, false));
+				submitEngine.taskExecutor.execute(new TaskDispatcher(submitEngine, task, 26, false));
 				return itemView;
 			}
-			android.support.v4.media.session.a_2.m("Load image from memory cache [%s]", key);
+			CameraHelper.logDebug("Load image from memory cache [%s]", key);
 			// Cache hit: displayed at once without a task.
 			BitmapDisplayer.display(bitmap, imageAware);
 		}

@@ -1,7 +1,6 @@
 package app.gallery.view;
 
 import android.content.Context;
-import android.support.v4.media.session.a_2;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +21,8 @@ import java.io.IOException;
 import memcache.SizeLimitedCache;
 
 import pager.PagerAdapter;
+
+import app.util.CameraHelper;
 
 public final class PicturePagerAdapter extends PagerAdapter {
 	public final LayoutInflater inflater;
@@ -55,7 +56,7 @@ public final class PicturePagerAdapter extends PagerAdapter {
 			imageView.setImageBitmap(new BitmapDecoder(false, 0).decode(new SizeLimitedCache(activity), "file://" + path,
 					new ImageSize(screen.widthPixels, screen.heightPixels, 0, (byte) 0), options));
 		} catch (IOException e) {
-			a_2.w(5, e, "Can't decode " + path);
+			CameraHelper.log(5, e, "Can't decode " + path);
 		}
 		container.addView(page);
 		return page;

@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Process;
 import android.os.Vibrator;
-import android.support.v4.media.session.a_2;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -45,6 +44,8 @@ import state.AppState;
 
 import app.dialog.DialogDismissListener;
 import app.dialog.CloseDialogListener;
+
+import app.util.CameraHelper;
 
 /**
  * Entry screen. It builds the scene-mode grid from the camera's supported modes once permissions
@@ -102,7 +103,7 @@ public class ccActivity extends Activity{
 
         //初期セットアップ(カメラ利用可否)
         Camera tryCamera;
-        tryCamera=a_2.s(1,false);
+        tryCamera=CameraHelper.openCamera(1,false);
 
         if (tryCamera==null){
             Toast toast=Toast.makeText(this,getText(R.string.failCameraAccess), Toast.LENGTH_SHORT);

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** The camera screen (issues 5, 6, 12 and 13) through the real CameraActivity on the stand-in camera. */
+/** The camera screen through the real CameraActivity on the stand-in camera. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CameraActivityTest.ShotCamera.class)
 public class CameraActivityTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import app.camera.controls.CameraActivity;
 
-/** The main screen (issues 3 and 4): permissions, scene grid, storage and about dialogs, barcode scan. */
+/** The main screen: permissions, scene grid, storage and about dialogs, barcode scan. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -45,6 +45,8 @@ import app.util.AppUtils;
 import java.io.File;
 import java.util.ArrayList;
 
+import app.util.CameraHelper;
+
 /**
  * ccGalleryGridLoader. create Grid View for detail pictures listing in gallery.
  */
@@ -99,7 +101,7 @@ public class ccGalleryGridLoader extends Activity {
 		config.context = context;
 
 		if (config.taskExecutor != null || config.cachedTaskExecutor != null) {
-			android.support.v4.media.session.a_2.w(5, null,
+			CameraHelper.log(5, null,
 					"threadPoolSize(), threadPriority() and tasksProcessingOrder() calls "
 							+ "can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
 		}
@@ -112,14 +114,14 @@ public class ccGalleryGridLoader extends Activity {
 
 		LoadCounter cacheKeyCache = new LoadCounter(16);
 		if (config.diskCache != null) {
-			android.support.v4.media.session.a_2.w(5, null,
+			CameraHelper.log(5, null,
 					"diskCache() and diskCacheFileNameGenerator() calls overlap each other");
 		}
 
 		// With a generator set here, the fallback generator below is not created.
 		config.fileNameGenerator = cacheKeyCache;
 		if (config.taskExecutor != null || config.cachedTaskExecutor != null) {
-			android.support.v4.media.session.a_2.w(5, null,
+			CameraHelper.log(5, null,
 					"threadPoolSize(), threadPriority() and tasksProcessingOrder() calls "
 							+ "can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
 		}
@@ -209,11 +211,11 @@ public class ccGalleryGridLoader extends Activity {
 		// logged.
 		synchronized (imageLoader) {
 			if (imageLoader.configuration == null) {
-				android.support.v4.media.session.a_2.m("Initialize ImageLoader with configuration");
+				CameraHelper.logDebug("Initialize ImageLoader with configuration");
 				imageLoader.engine = new ImageLoaderEngine(loaderconfig);
 				imageLoader.configuration = loaderconfig;
 			} else {
-				android.support.v4.media.session.a_2.w(5, null,
+				CameraHelper.log(5, null,
 						"Try to initialize ImageLoader which had already been initialized before. To re-init ImageLoader with new configuration call ImageLoader.destroy() at first.");
 			}
 		}

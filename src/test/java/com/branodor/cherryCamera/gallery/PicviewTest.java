@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.v4.media.session.a_2;
 import android.view.MotionEvent;
 import android.view.MotionEvent.PointerCoords;
 import android.view.MotionEvent.PointerProperties;
@@ -43,7 +42,9 @@ import app.gallery.view.TouchMode;
 
 import com.branodor.cherryCamera.R;
 
-/** Viewer (issue 8): the camera screen's gallery button, paging, result, double-tap and pinch zoom, drag. */
+import app.util.CameraHelper;
+
+/** Viewer: the camera screen's gallery button, paging, result, double-tap and pinch zoom, drag. */
 @RunWith(RobolectricTestRunner.class)
 public class PicviewTest {
 
@@ -117,12 +118,12 @@ public class PicviewTest {
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
 		CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
 		View button = camera.findViewById(R.id.button_Gallery);
-		a_2.b = 0;
+		CameraHelper.lastGalleryClickTime = 0;
 		button.performClick();
 		assertEquals(camera.getString(R.string.no_picture), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(camera).getNextStartedActivity());
 		picture("a.jpg", 64, 48);
-		a_2.b = 0;
+		CameraHelper.lastGalleryClickTime = 0;
 		button.performClick();
 		IntentForResult started = shadowOf(camera).getNextStartedActivityForResult();
 		assertEquals(ccGalleryPicviewAct.class.getName(), started.intent.getComponent().getClassName());

@@ -1,18 +1,15 @@
-package com.google.android.gms.internal.ads;
-
-import imageloader.ImageLoaderEngine;
-import imageloader.LoadAndDisplayTask;
+package imageloader;
 
 /**
  * The loader's task hand-off: sends a load to the executor for cached pictures when the disk cache
  * holds its URI, else to the task executor.
  */
-public final class vo implements Runnable {
+public final class TaskDispatcher implements Runnable {
 	public final ImageLoaderEngine engine;
 	public final LoadAndDisplayTask task;
 
 	/** The last two arguments are call-site tags that the hand-off does not use. */
-	public vo(ImageLoaderEngine engine, LoadAndDisplayTask task, int tag, boolean flag) {
+	public TaskDispatcher(ImageLoaderEngine engine, LoadAndDisplayTask task, int tag, boolean flag) {
 		this.engine = engine;
 		this.task = task;
 	}

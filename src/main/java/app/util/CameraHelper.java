@@ -1,4 +1,4 @@
-package android.support.v4.media.session;
+package app.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -20,27 +20,27 @@ import app.config.AppConfig;
  * The app's shared helpers: opening the camera, saving its settings in the "cherrycamera"
  * preferences, naming picture files, storage figures and logging.
  */
-public final class a_2 {
+public final class CameraHelper {
 	/** Time of the last accepted gallery click, in ms. */
-	public static long b;
+	public static long lastGalleryClickTime;
 
-	public static void m(String message, Object... args) {
+	public static void logDebug(String message, Object... args) {
 		AppConfig.config.log(Log.DEBUG, null, args.length == 0 ? message : String.format(message, args));
 	}
 
-	public static void w(int priority, Throwable throwable, String message) {
+	public static void log(int priority, Throwable throwable, String message) {
 		AppConfig.config.log(priority, throwable, message);
 	}
 
 	/** Free and total size of the picture storage in GB, as "free,total". */
-	public static String A(ApplicationClass application) {
+	public static String storageGigabytes(ApplicationClass application) {
 		StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
 		float gb = 1024f * 1024f * 1024f;
 		return stat.getAvailableBytes() / gb + "," + stat.getTotalBytes() / gb;
 	}
 
-	/** Saves the settings that have no kind of their own in D. */
-	public static void z(ApplicationClass application) {
+	/** Saves the settings that have no kind of their own in saveSetting. */
+	public static void saveSettings(ApplicationClass application) {
 		SharedPreferences.Editor editor = application.getSharedPreferences("cherrycamera", Context.MODE_PRIVATE).edit();
 		if (application.resultHandler != null) {
 			Camera.Parameters params = application.resultHandler.getParameters();
@@ -59,7 +59,7 @@ public final class a_2 {
 	 * Saves one setting by kind: 6 and 9 the picture-size row of the back and front camera, 7 the
 	 * focus mode, 8 the flash mode.
 	 */
-	public static void D(Context context, int kind, int value, String text) {
+	public static void saveSetting(Context context, int kind, int value, String text) {
 		SharedPreferences.Editor editor = context.getSharedPreferences("cherrycamera", Context.MODE_PRIVATE).edit();
 		switch (kind) {
 		case 6:
@@ -81,7 +81,7 @@ public final class a_2 {
 	}
 
 	/** Degrees of an EXIF orientation code. */
-	public static float C(int orientation) {
+	public static float orientationDegrees(int orientation) {
 		switch (orientation) {
 		case 6:
 			return 90f;
@@ -95,7 +95,7 @@ public final class a_2 {
 	}
 
 	/** The next picture's file in the app's picture folder, or null when the folder can't be made or written. */
-	public static File t() {
+	public static File newPictureFile() {
 		File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "cherrycamera");
 		if (!folder.isDirectory() && !folder.mkdirs() || !folder.canWrite()) {
 			return null;
@@ -109,7 +109,7 @@ public final class a_2 {
 	}
 
 	/** Opens the back or front camera, trying up to tries times; null when it can't. */
-	public static Camera s(int tries, boolean front) {
+	public static Camera openCamera(int tries, boolean front) {
 		int facing = front ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
 		Camera.CameraInfo info = new Camera.CameraInfo();
 		for (int id = 0; id < Camera.getNumberOfCameras(); id++) {
@@ -121,7 +121,7 @@ public final class a_2 {
 				try {
 					return Camera.open(id);
 				} catch (RuntimeException e) {
-					w(Log.WARN, e, "Camera " + id + " can't be opened");
+					log(Log.WARN, e, "Camera " + id + " can't be opened");
 				}
 			}
 			return null;
