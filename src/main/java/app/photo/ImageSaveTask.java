@@ -95,7 +95,7 @@ public final class ImageSaveTask implements Runnable {
 
         byte[] data = (byte[]) payload;
         int rot = number;
-        boolean mirror = handler.owner.application.preferenceStore.mirrorImage;
+        boolean mirror = handler.owner.application.settingsPanel.mirrorImage;
 
         // Write the raw JPEG bytes first.
         FileOutputStream fos = null;

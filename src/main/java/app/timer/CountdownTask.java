@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.branodor.cherryCamera.ApplicationClass;
 
 /**
- * One tick a second of the countdown: takes a second off shotCount and shows the whole seconds
+ * One tick a second of the countdown: takes a second off timerDelayMillis and shows the whole seconds
  * left; at 0 it clears the text and takes the picture.
  */
 public final class CountdownTask implements Runnable {
@@ -20,13 +20,13 @@ public final class CountdownTask implements Runnable {
 	@Override
 	public void run() {
 		ApplicationClass application = timer.application;
-		application.shotCount -= 1000;
-		if (application.shotCount > 0) {
-			timer.textView.setText(String.valueOf(application.shotCount / 1000));
+		application.timerDelayMillis -= 1000;
+		if (application.timerDelayMillis > 0) {
+			timer.textView.setText(String.valueOf(application.timerDelayMillis / 1000));
 			handler.postDelayed(this, 1000L);
 			return;
 		}
 		timer.textView.setText("");
-		application.cameraConfig.takePicture();
+		application.cameraActivity.takePicture();
 	}
 }

@@ -49,8 +49,8 @@ public final class CameraHelper {
 			editor.putInt("exposure", params.getExposureCompensation());
 			editor.putInt("zoom", params.getZoom());
 		}
-		editor.putInt("mode", application.imageWidth);
-		editor.putInt("timer", application.errorCount);
+		editor.putInt("mode", application.captureMode);
+		editor.putInt("timer", application.timerDelay);
 		editor.putBoolean("sound", application.soundEnabled);
 		editor.apply();
 	}

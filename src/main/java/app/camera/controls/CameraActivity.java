@@ -88,11 +88,11 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 		setContentView(R.layout.camera);
 		application = (ApplicationClass) getApplication();
 		application.currentActivity = this;
-		application.cameraConfig = this;
+		application.cameraActivity = this;
 		application.resultHandler = new ResultHandler(this);
 		errorMessage = getString(R.string.save_failed);
 		CameraSettingsPanel panel = new CameraSettingsPanel();
-		application.preferenceStore = panel;
+		application.settingsPanel = panel;
 		panel.application = application;
 		panel.toggleState = "facing".equals(SceneModeTable.names[getIntent().getIntExtra("slot", 0)]);
 		panel.timer = new CountdownTimer(application);
@@ -129,8 +129,8 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 				// The picture's turn from the camera's mounting and the device's rotation.
 				int turn = (degrees + 45) / 90 * 90;
 				// The savers mirror the front camera's picture first, which turns the other way.
-				turn = application.preferenceStore.mirrorImage ? turn - cameraOrientation + 360 : cameraOrientation + turn;
-				application.selectedIndex = EXIF_CODES[turn / 90 % 4];
+				turn = application.settingsPanel.mirrorImage ? turn - cameraOrientation + 360 : cameraOrientation + turn;
+				application.exifOrientation = EXIF_CODES[turn / 90 % 4];
 			}
 		};
 		batteryReceiver = new BroadcastReceiver() {
@@ -178,7 +178,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 	 * larger than the screen.
 	 */
 	public void openCamera() {
-		CameraSettingsPanel panel = application.preferenceStore;
+		CameraSettingsPanel panel = application.settingsPanel;
 		boolean front = panel.toggleState;
 		camera = CameraHelper.openCamera(3, front);
 		if (camera == null) {
@@ -196,9 +196,9 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 		}
 		cameraOrientation = info.orientation;
 		Camera.Parameters params = camera.getParameters();
-		application.videoList = params.getSupportedColorEffects();
+		application.colorEffectList = params.getSupportedColorEffects();
 		application.filterList = params.getSupportedSceneModes();
-		application.effectList = params.getSupportedPictureSizes();
+		application.pictureSizeList = params.getSupportedPictureSizes();
 		// Every saved value is read first: the panel's listeners, fired below, save them all again.
 		SharedPreferences prefs = getSharedPreferences("cherrycamera", MODE_PRIVATE);
 		String scene = SceneModeTable.names[getIntent().getIntExtra("slot", 0)];
@@ -220,7 +220,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 		} else if (has(application.filterList, savedScene)) {
 			params.setSceneMode(savedScene);
 		}
-		if (has(application.videoList, colorEffect)) {
+		if (has(application.colorEffectList, colorEffect)) {
 			params.setColorEffect(colorEffect);
 		}
 		// Flash and focus are saved for the back camera only.
@@ -230,9 +230,9 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 		if (!front && has(params.getSupportedFocusModes(), focus)) {
 			params.setFocusMode(focus);
 		}
-		application.timerSeconds = application.effectList != null && row < application.effectList.size() ? row : -1;
-		if (application.timerSeconds >= 0) {
-			params.setPictureSize(application.effectList.get(row).width, application.effectList.get(row).height);
+		application.pictureSizeIndex = application.pictureSizeList != null && row < application.pictureSizeList.size() ? row : -1;
+		if (application.pictureSizeIndex >= 0) {
+			params.setPictureSize(application.pictureSizeList.get(row).width, application.pictureSizeList.get(row).height);
 		}
 		int minExposure = params.getMinExposureCompensation(), maxExposure = params.getMaxExposureCompensation();
 		exposure = Math.max(minExposure, Math.min(maxExposure, exposure));
@@ -257,7 +257,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 		surfaceWidth = params.getPreviewSize().width;
 		surfaceHeight = params.getPreviewSize().height;
 		// The colour-effect and scene dialogs check the camera's current rows.
-		panel.colorIndex = application.videoList != null ? application.videoList.indexOf(params.getColorEffect()) : -1;
+		panel.colorIndex = application.colorEffectList != null ? application.colorEffectList.indexOf(params.getColorEffect()) : -1;
 		panel.sceneIndex = application.filterList != null ? application.filterList.indexOf(params.getSceneMode()) : -1;
 
 		panel.modeGroup.check(R.id.mode_0 + mode);
@@ -280,9 +280,9 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 
 	/** The size that the mode keeps of the preview: all of it in mode 0, else the mode's shape. */
 	public void keepSize() {
-		int mode = application.imageWidth;
-		application.zoomLevel = pictureWidth = mode == 0 ? surfaceWidth : Math.min(surfaceWidth, surfaceHeight * KEEP_W[mode] / KEEP_H[mode]);
-		application.flashMode = pictureHeight = mode == 0 ? surfaceHeight : Math.min(surfaceHeight, surfaceWidth * KEEP_H[mode] / KEEP_W[mode]);
+		int mode = application.captureMode;
+		application.cropWidth = pictureWidth = mode == 0 ? surfaceWidth : Math.min(surfaceWidth, surfaceHeight * KEEP_W[mode] / KEEP_H[mode]);
+		application.cropHeight = pictureHeight = mode == 0 ? surfaceHeight : Math.min(surfaceHeight, surfaceWidth * KEEP_H[mode] / KEEP_W[mode]);
 	}
 
 	/** Starts the preview once the camera is open and the surface is there. */
@@ -329,7 +329,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 		if (camera == null) {
 			return;
 		}
-		if (application.imageWidth == 0) {
+		if (application.captureMode == 0) {
 			camera.enableShutterSound(application.soundEnabled);
 			previewStarted = false;
 			camera.takePicture(null, null, new PictureTakenHandler(this));
@@ -337,8 +337,8 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 		}
 		// The frame saver copies the cut from imageView1, so that view takes the kept size.
 		View cut = findViewById(R.id.imageView1);
-		cut.setLayoutParams(new FrameLayout.LayoutParams(application.zoomLevel, application.flashMode));
-		cut.layout(0, 0, application.zoomLevel, application.flashMode);
+		cut.setLayoutParams(new FrameLayout.LayoutParams(application.cropWidth, application.cropHeight));
+		cut.layout(0, 0, application.cropWidth, application.cropHeight);
 		camera.setOneShotPreviewCallback(new PreviewFrameHandler(this));
 	}
 

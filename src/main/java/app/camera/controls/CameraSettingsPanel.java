@@ -66,7 +66,7 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 	}
 
 	/**
-	 * Clicks are dropped while cameraConfig.busy is set. Every other click vibrates for 100 ms
+	 * Clicks are dropped while cameraActivity.busy is set. Every other click vibrates for 100 ms
 	 * before dispatch, even for ids that no case handles.
 	 */
 	public void onClick(View view) {
@@ -75,7 +75,7 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 		// picked.
 		Camera.Parameters params = application.resultHandler.getParameters();
 
-		if (application.cameraConfig.busy)
+		if (application.cameraActivity.busy)
 		{
 			return;
 		}
@@ -115,19 +115,19 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 		case 2131165251:
 			// The camera is released before toggleState flips and reopened only after it, so the
 			// reopen runs with the new value. previewStarted is reset before the preview restarts.
-			application.cameraConfig.releaseCamera();
+			application.cameraActivity.releaseCamera();
 			if (this.toggleState){
 				toggleState = false;
 			} else toggleState = true;
-			application.cameraConfig.openCamera();
-			application.cameraConfig.previewStarted = false;
-			application.cameraConfig.startPreview();
+			application.cameraActivity.openCamera();
+			application.cameraActivity.previewStarted = false;
+			application.cameraActivity.startPreview();
 			return;
 
 		// Unlike the flash, focus and timer buttons, this one opens its panel without checking
-		// that pendingCount is 0.
+		// that openPanel is 0.
 		case 2131165258:
-			application.pendingCount = 5;
+			application.openPanel = 5;
 			this.topFlipper.setInAnimation(AppUtils.slideInFromLeft());
 			this.topFlipper.setOutAnimation(AppUtils.slideInFromRight());
 			this.topFlipper.showNext();
@@ -135,7 +135,7 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 			return;
 
 		case 2131165259:
-			application.pendingCount = 4;
+			application.openPanel = 4;
 			this.topFlipper.setInAnimation(AppUtils.slideInFromLeft());
 			this.topFlipper.setOutAnimation(AppUtils.slideInFromRight());
 			this.topFlipper.showNext();
@@ -162,9 +162,9 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 
 		case 2131165254:
 			// This only slides in when panel 1 is not already the active one.
-			if (application.pendingCount != 1)
+			if (application.openPanel != 1)
 			{
-				application.pendingCount = 1;
+				application.openPanel = 1;
 				this.topFlipper.setInAnimation(AppUtils.slideInFromLeft());
 				this.topFlipper.setOutAnimation(AppUtils.slideInFromRight());
 				this.topFlipper.showNext();
@@ -173,12 +173,12 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 			return;
 
 		case 2131165252:
-			// This opens only from the main panel (pendingCount 0). Otherwise the click does
+			// This opens only from the main panel (openPanel 0). Otherwise the click does
 			// nothing.
-			if (application.pendingCount != 0) {
+			if (application.openPanel != 0) {
 				return;
 			}
-			application.pendingCount = 3;
+			application.openPanel = 3;
 			this.topFlipper.setInAnimation(AppUtils.slideInFromLeft());
 			this.topFlipper.setOutAnimation(AppUtils.slideInFromRight());
 			this.topFlipper.showNext();
@@ -229,10 +229,10 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 			return;
 
 		case 2131165350:
-			if (application.pendingCount != 0) {
+			if (application.openPanel != 0) {
 				return;
 			}
-			application.pendingCount = 2;
+			application.openPanel = 2;
 			this.topFlipper.setInAnimation(AppUtils.slideInFromLeft());
 			this.topFlipper.setOutAnimation(AppUtils.slideInFromRight());
 			this.topFlipper.showNext();
@@ -269,7 +269,7 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 			this.bottomFlipper.setDisplayedChild(2);
 			return;
 
-		// This shows the focus panel without the pendingCount guard and without moving the top
+		// This shows the focus panel without the openPanel guard and without moving the top
 		// flipper.
 		case 2131165265:
 			if (params.getFocusMode().contains("auto"))
@@ -303,7 +303,7 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 			this.bottomFlipper.setDisplayedChild(2);
 			return;
 
-		// This shows the flash panel without the pendingCount guard and without moving the top
+		// This shows the flash panel without the openPanel guard and without moving the top
 		// flipper.
 		case 2131165264:
 			if (params.getFlashMode() == null)
@@ -351,10 +351,10 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 			return;
 
 		case 2131165257:
-			if (application.pendingCount != 0) {
+			if (application.openPanel != 0) {
 				return;
 			}
-			application.pendingCount = 6;
+			application.openPanel = 6;
 			this.topFlipper.setInAnimation(AppUtils.slideInFromLeft());
 			this.topFlipper.setOutAnimation(AppUtils.slideInFromRight());
 			this.topFlipper.showNext();
@@ -363,16 +363,16 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 
 		case 2131165256:
 			// An open sub-panel slides back first, and then the shot proceeds.
-			if (application.pendingCount != 0) {
+			if (application.openPanel != 0) {
 				slideBackToMain();
 			}
 
-			// errorCount holds the delay in seconds set by the timer group (0, 3, 5, 10 or 30),
-			// and shotCount gets it in milliseconds: 5 gives 5000. The countdown task starts 1000
+			// timerDelay holds the delay in seconds set by the timer group (0, 3, 5, 10 or 30),
+			// and timerDelayMillis gets it in milliseconds: 5 gives 5000. The countdown task starts 1000
 			// ms later. With a delay of 0 the picture is taken at once.
-			if (application.errorCount > 0)
+			if (application.timerDelay > 0)
 			{
-				application.shotCount = (1000 * application.errorCount);
+				application.timerDelayMillis = (1000 * application.timerDelay);
 				TextView localTextView = (TextView)application.currentActivity.findViewById(2131165287);
 				this.timer.textView = localTextView;
 				Handler localHandler = new Handler();
@@ -380,7 +380,7 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 				localHandler.postDelayed(new CountdownTask(this.timer, localHandler), 1000L);
 				return;
 			}
-			application.cameraConfig.takePicture();
+			application.cameraActivity.takePicture();
 			return;
 
 		case 2131165267:
@@ -400,42 +400,42 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 
 		case 2131165358:
 			// Mode 0 opens the size dialog. Modes 1 to 3 only show the current size from
-			// cameraConfig as a toast.
-			if (this.application.imageWidth == 0) {
+			// cameraActivity as a toast.
+			if (this.application.captureMode == 0) {
 				showPictureSizeDialog(params);
 				return;
 			}
 
-			String localObject = this.application.cameraConfig.pictureWidth + "x" + this.application.cameraConfig.pictureHeight;
+			String localObject = this.application.cameraActivity.pictureWidth + "x" + this.application.cameraActivity.pictureHeight;
 			Toast.makeText(this.application.currentActivity, application.currentActivity.getText(R.string.take_size_title) + ": " + (String)localObject, Toast.LENGTH_SHORT).show();
 			return;
 
 		case 2131165269:
-			if (application.pendingCount != 0) {
+			if (application.openPanel != 0) {
 				slideBackToMain();
 			}
 			return;
 
 		case 2131165270:
-			if (application.pendingCount != 0) {
+			if (application.openPanel != 0) {
 				slideBackToMain();
 			}
 			return;
 
 		case 2131165271:
-			if (application.pendingCount != 0) {
+			if (application.openPanel != 0) {
 				slideBackToMain();
 			}
 			return;
 
 		case 2131165272:
-			if (application.pendingCount != 0) {
+			if (application.openPanel != 0) {
 				slideBackToMain();
 			}
 			return;
 
 		case 2131165273:
-			if (application.pendingCount != 0) {
+			if (application.openPanel != 0) {
 				slideBackToMain();
 			}
 			return;
@@ -595,23 +595,23 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 				{
 				case 2131165486:
 					// 0 means no countdown before the shot.
-					application.errorCount = 0;
+					application.timerDelay = 0;
 					iconRes = 2131099853;
 					break;
 				case 2131165487:
-					application.errorCount = 3;
+					application.timerDelay = 3;
 					iconRes = 2131099855;
 					break;
 				case 2131165488:
-					application.errorCount = 5;
+					application.timerDelay = 5;
 					iconRes = 2131099857;
 					break;
 				case 2131165489:
-					application.errorCount = 10;
+					application.timerDelay = 10;
 					iconRes = 2131099854;
 					break;
 				case 2131165490:
-					application.errorCount = 30;
+					application.timerDelay = 30;
 					iconRes = 2131099856;
 					break;
 				default:
@@ -622,26 +622,26 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 			}
 			else if (group == this.modeGroup)
 			{
-				// An unknown id keeps the previous imageWidth, but the icons are still refreshed
+				// An unknown id keeps the previous captureMode, but the icons are still refreshed
 				// from it.
 				switch (checkedId)
 				{
 				case 2131165310:
-					application.imageWidth = 0;
+					application.captureMode = 0;
 					break;
 				case 2131165311:
-					application.imageWidth = 1;
+					application.captureMode = 1;
 					break;
 				case 2131165312:
-					application.imageWidth = 2;
+					application.captureMode = 2;
 					break;
 				case 2131165313:
-					application.imageWidth = 3;
+					application.captureMode = 3;
 					break;
 				default:
 					break;
 				}
-				int mode = application.imageWidth;
+				int mode = application.captureMode;
 				ImageView modeButton = (ImageButton)application.currentActivity.findViewById(2131165259);
 				ImageView overlayFirst = (ImageView)application.currentActivity.findViewById(2131165279);
 				ImageView overlaySecond = (ImageView)application.currentActivity.findViewById(2131165280);
@@ -725,9 +725,9 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 	 */
 	public final void showColorEffectDialog(Camera.Parameters paramParameters)
 	{
-		// Items come from videoList in order, so a row index maps back to the same entry in
+		// Items come from colorEffectList in order, so a row index maps back to the same entry in
 		// ChoiceDialogListener mode 0.
-		List<String> colorList = this.application.videoList;
+		List<String> colorList = this.application.colorEffectList;
 		String[] arrayOfString = (String[])colorList.toArray(new String[colorList.size()]);
 		new AlertDialog.Builder(this.application.currentActivity).setTitle(R.string.take_collor_title).setIcon(R.drawable.pref_icon).setNegativeButton(R.string.dialog_cancel, new CloseDialogListener(4)).setSingleChoiceItems(arrayOfString, this.colorIndex, new ChoiceDialogListener(this, paramParameters, 0)).show();
 	}
@@ -738,21 +738,21 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 	 */
 	public final void showPictureSizeDialog(Camera.Parameters paramParameters)
 	{
-		// Labels are "WxH", for example "1920x1080", in effectList order so a row maps back to its
+		// Labels are "WxH", for example "1920x1080", in pictureSizeList order so a row maps back to its
 		// Camera.Size. An empty list gives a dialog with no rows.
 		int i = 0;
 		ApplicationClass obj = this.application;
-		List<Camera.Size> effectList = obj.effectList;
-		String[] arrayOfString = new String[effectList.size()];
+		List<Camera.Size> pictureSizeList = obj.pictureSizeList;
+		String[] arrayOfString = new String[pictureSizeList.size()];
 		while (true)
 		{
 			if (i >= arrayOfString.length)
 			{
-				new AlertDialog.Builder(application.currentActivity).setTitle(R.string.take_size_title).setIcon(R.drawable.pref_icon_size).setNegativeButton(R.string.dialog_cancel, new CloseDialogListener(6)).setSingleChoiceItems(arrayOfString, obj.timerSeconds, new ChoiceDialogListener(this, paramParameters, 2)).show();
+				new AlertDialog.Builder(application.currentActivity).setTitle(R.string.take_size_title).setIcon(R.drawable.pref_icon_size).setNegativeButton(R.string.dialog_cancel, new CloseDialogListener(6)).setSingleChoiceItems(arrayOfString, obj.pictureSizeIndex, new ChoiceDialogListener(this, paramParameters, 2)).show();
 				return;
 			}
 
-			arrayOfString[i] = (effectList.get(i).width + "x" + effectList.get(i).height);
+			arrayOfString[i] = (pictureSizeList.get(i).width + "x" + pictureSizeList.get(i).height);
 			i++;
 		}
 	}
@@ -763,12 +763,12 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 	 */
 	public final void slideBackToMain()
 	{
-		// The first branch applies on panel 0 or with pendingCount 2, 3, 4 or 6. It resets
-		// pendingCount to 0 and slides the top flipper back one child: the new view enters from
+		// The first branch applies on panel 0 or with openPanel 2, 3, 4 or 6. It resets
+		// openPanel to 0 and slides the top flipper back one child: the new view enters from
 		// the right (1.0 to 0) and the old one leaves to the left (0 to -1) over 350 ms.
-		if ((bottomFlipper.getDisplayedChild() == 0) || (application.pendingCount == 3) || (application.pendingCount == 2) || (application.pendingCount == 4) || (application.pendingCount == 6))
+		if ((bottomFlipper.getDisplayedChild() == 0) || (application.openPanel == 3) || (application.openPanel == 2) || (application.openPanel == 4) || (application.openPanel == 6))
 		{
-			this.application.pendingCount = 0;
+			this.application.openPanel = 0;
 			Animation inAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F);
 			inAnimation.setDuration(350L);
 			inAnimation.setInterpolator(new AccelerateInterpolator());
@@ -781,7 +781,7 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 			return;
 		}
 
-		// pendingCount keeps its value here. Because panel 0 is now shown, the next call takes the
+		// openPanel keeps its value here. Because panel 0 is now shown, the next call takes the
 		// first branch.
 		this.bottomFlipper.setDisplayedChild(0);
 		TextView localTextView = (TextView)this.application.currentActivity.findViewById(2131165419);

@@ -25,7 +25,7 @@ public final class ChoiceDialogListener implements DialogInterface.OnClickListen
 
 	/**
 	 * paramInt is the chosen row and indexes the list the dialog was built from. Mode 0 reads
-	 * videoList, mode 1 filterList, and any other mode effectList, so that list must not change
+	 * colorEffectList, mode 1 filterList, and any other mode pictureSizeList, so that list must not change
 	 * while the dialog is open.
 	 */
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
@@ -35,7 +35,7 @@ public final class ChoiceDialogListener implements DialogInterface.OnClickListen
 			case 0:
 				// The row is stored so the next color dialog opens with it preselected.
 				panel.colorIndex = paramInt;
-				parameters.setColorEffect((String) this.panel.application.videoList.get(paramInt));
+				parameters.setColorEffect((String) this.panel.application.colorEffectList.get(paramInt));
 				this.panel.application.resultHandler.setParameters(this.parameters);
 				CameraHelper.saveSettings(this.panel.application);
 				paramDialogInterface.dismiss();
@@ -48,10 +48,10 @@ public final class ChoiceDialogListener implements DialogInterface.OnClickListen
 				paramDialogInterface.dismiss();
 				return;
 			default:
-				// The picture-size row is kept in timerSeconds, which showPictureSizeDialog passes
+				// The picture-size row is kept in pictureSizeIndex, which showPictureSizeDialog passes
 				// back as the preselected row.
-				this.panel.application.timerSeconds = paramInt;
-				parameters.setPictureSize(this.panel.application.effectList.get(paramInt).width, this.panel.application.effectList.get(paramInt).height);
+				this.panel.application.pictureSizeIndex = paramInt;
+				parameters.setPictureSize(this.panel.application.pictureSizeList.get(paramInt).width, this.panel.application.pictureSizeList.get(paramInt).height);
 				this.panel.application.resultHandler.setParameters(this.parameters);
 				Context context;
 				int kind;
@@ -65,7 +65,7 @@ public final class ChoiceDialogListener implements DialogInterface.OnClickListen
 					context = this.panel.application.getApplicationContext();
 					kind = 6;
 				}
-				CameraHelper.saveSetting(context, kind, this.panel.application.timerSeconds, null);
+				CameraHelper.saveSetting(context, kind, this.panel.application.pictureSizeIndex, null);
 				CameraHelper.saveSettings(this.panel.application);
 				paramDialogInterface.dismiss();
 				return;

@@ -31,7 +31,7 @@ public final class PreviewFrameHandler implements Camera.PreviewCallback {
         CameraActivity owner2 = this.owner;
         // Read the index before any other work so the rotation matches the selection at capture
         // time.
-        int save_index = owner2.application.selectedIndex;
+        int save_index = owner2.application.exifOrientation;
         owner2.showStatus(owner2.application.getResources().getString(R.string.text_saving));
         // Detach the callback and stop the preview so only this one frame is processed.
         camera.setPreviewCallback(null);
@@ -90,22 +90,22 @@ public final class PreviewFrameHandler implements Camera.PreviewCallback {
         Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
         photo.setPixels(rgb, 0, width, 0, 0, width, height);
         Matrix matrix = new Matrix();
-        if (this.owner.application.preferenceStore.mirrorImage) {
+        if (this.owner.application.settingsPanel.mirrorImage) {
             Matrix mirrorm = new Matrix();
             // Negating x mirrors the crop horizontally.
             mirrorm.setValues(new float[]{-1.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 1.0f});
             matrix.postConcat(mirrorm);
         }
         ApplicationClass applicationClass = this.owner.application;
-        CameraActivity cameraActivity = applicationClass.cameraConfig;
+        CameraActivity cameraActivity = applicationClass.cameraActivity;
         // The crop is centred and, when the reference value is smaller than the surface, takes
-        // that size. Width 1080 and zoomLevel 800 give x offset 140 and width 800. The rectangle
+        // that size. Width 1080 and cropWidth 800 give x offset 140 and width 800. The rectangle
         // must fit inside the frame or createBitmap throws.
-        int cutoh = cameraActivity.surfaceWidth - applicationClass.zoomLevel;
+        int cutoh = cameraActivity.surfaceWidth - applicationClass.cropWidth;
         if (cutoh < 0) {
             cutoh = 0;
         }
-        int cutoy = cameraActivity.surfaceHeight - applicationClass.flashMode;
+        int cutoy = cameraActivity.surfaceHeight - applicationClass.cropHeight;
         if (cutoy < 0) {
             cutoy = 0;
         }

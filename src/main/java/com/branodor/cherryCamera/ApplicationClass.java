@@ -16,28 +16,28 @@ import handler.ResultHandler;
 public class ApplicationClass extends Application{
 	//カメラ設定値
 	public List photoList=null;
-	public List videoList=null;
+	public List colorEffectList=null;
 	public List sceneModeList=null;
 	public List filterList=null;
-	public List<android.hardware.Camera.Size> effectList=null;
+	public List<android.hardware.Camera.Size> pictureSizeList=null;
 	public List sizeList=null;
 	public List focusList=null;
 	public List whiteBalanceList=null;
-	public int selectedIndex;
+	public int exifOrientation;
 	public boolean soundEnabled=true;
 	public int displayMode=1;
-	public int zoomLevel;
+	public int cropWidth;
     public String appVersion;
-    public int imageWidth;
+    public int captureMode;
     public int imageHeight;
-    public int flashMode;
-    public int timerSeconds;
-    public int shotCount=0;
-    public int errorCount=0;
+    public int cropHeight;
+    public int pictureSizeIndex;
+    public int timerDelayMillis=0;
+    public int timerDelay=0;
 
     public Activity currentActivity;
-    public CameraActivity cameraConfig;
-    public CameraSettingsPanel preferenceStore;
+    public CameraActivity cameraActivity;
+    public CameraSettingsPanel settingsPanel;
 	public ResultHandler resultHandler;
-	public int pendingCount;
+	public int openPanel;
 }

@@ -178,7 +178,7 @@ public class CameraActivityTest {
 		assertEquals(800, parameters.getPictureSize().width);
 		assertEquals(-2, parameters.getExposureCompensation());
 		assertEquals(4, ((SeekBar) activity.findViewById(R.id.seekbar_exposure)).getProgress());
-		assertEquals(R.id.timer_10, activity.application.preferenceStore.timerGroup.getCheckedRadioButtonId());
+		assertEquals(R.id.timer_10, activity.application.settingsPanel.timerGroup.getCheckedRadioButtonId());
 		click(R.id.button_ColorEffect);
 		assertEquals(2, ShadowAlertDialog.getLatestAlertDialog().getListView().getCheckedItemPosition());
 		((CompoundButton) activity.findViewById(R.id.switch_Sound)).setChecked(false);
@@ -250,11 +250,11 @@ public class CameraActivityTest {
 	public void backAsksToExitOrContinueOnTheFrontCamera() {
 		Camera camera = start(1);
 		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
-		assertTrue(activity.application.preferenceStore.mirrorImage);
+		assertTrue(activity.application.settingsPanel.mirrorImage);
 		// Held upright: the mirrored picture of the camera mounted at 270 degrees needs a quarter turn.
 		SensorManager sensors = app.getSystemService(SensorManager.class);
 		shadowOf(sensors).sendSensorEventToListeners(new SensorEvent(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), 3, 0L, new float[] {0f, 9.81f, 0f}));
-		assertEquals(6, activity.application.selectedIndex);
+		assertEquals(6, activity.application.exifOrientation);
 		activity.onBackPressed();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		idle();
