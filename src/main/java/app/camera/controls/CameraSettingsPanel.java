@@ -88,7 +88,7 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 		default:
 			return;
 
-		case 2131165356:
+		case R.id.button_Gallery:
 
 			// Debounce: a click less than 1000 ms after the last accepted one is ignored. For
 			// example, with a last accept at 5000 and a click at 5800, 6000 > 5800, so the click
@@ -103,7 +103,7 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 			CameraHelper.lastGalleryClickTime = currentTime;
 
 			if (AppUtils.countCherryCameraImages(application.currentActivity) == 0) {
-				Toast.makeText(application.currentActivity, 2131492868, Toast.LENGTH_SHORT).show();
+				Toast.makeText(application.currentActivity, R.string.no_picture, Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -112,7 +112,7 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 			application.currentActivity.startActivityForResult(localIntent3, 1);
 			return;
 
-		case 2131165251:
+		case R.id.button_CameraSwitch:
 			// The camera is released before toggleState flips and reopened only after it, so the
 			// reopen runs with the new value. previewStarted is reset before the preview restarts.
 			application.cameraActivity.releaseCamera();
@@ -126,7 +126,7 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 
 		// Unlike the flash, focus and timer buttons, this one opens its panel without checking
 		// that openPanel is 0.
-		case 2131165258:
+		case R.id.button_Adjust:
 			application.openPanel = 5;
 			this.topFlipper.setInAnimation(AppUtils.slideInFromLeft());
 			this.topFlipper.setOutAnimation(AppUtils.slideInFromRight());
@@ -134,7 +134,7 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 			this.bottomFlipper.setDisplayedChild(5);
 			return;
 
-		case 2131165259:
+		case R.id.button_Mode:
 			application.openPanel = 4;
 			this.topFlipper.setInAnimation(AppUtils.slideInFromLeft());
 			this.topFlipper.setOutAnimation(AppUtils.slideInFromRight());
@@ -142,25 +142,25 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 			this.bottomFlipper.setDisplayedChild(4);
 			return;
 
-		case 2131165250:
+		case R.id.button_ColorEffect:
 			showColorEffectDialog(params);
 			return;
 
-		case 2131165263:
+		case R.id.button_ColorEffect2:
 			showColorEffectDialog(params);
 			return;
 
-		case 2131165484:
+		case R.id.button_ExposureReset:
 			// The seek bar spans the whole compensation range and starts at its midpoint. With min
 			// -2 and max 2 the bar max is 4 and progress is 2, which onProgressChanged maps to 2 -
 			// 2 = 0.
 			int localInt3 = application.resultHandler.getParameters().getMaxExposureCompensation() - application.resultHandler.getParameters().getMinExposureCompensation();
-			SeekBar localSeekBar = (SeekBar)application.currentActivity.findViewById(2131165452);
+			SeekBar localSeekBar = (SeekBar)application.currentActivity.findViewById(R.id.seekbar_exposure);
 			localSeekBar.setMax(localInt3);
 			localSeekBar.setProgress(localInt3 / 2);
 			return;
 
-		case 2131165254:
+		case R.id.button_Settings:
 			// This only slides in when panel 1 is not already the active one.
 			if (application.openPanel != 1)
 			{
@@ -172,7 +172,7 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 			}
 			return;
 
-		case 2131165252:
+		case R.id.button_Flash:
 			// This opens only from the main panel (openPanel 0). Otherwise the click does
 			// nothing.
 			if (application.openPanel != 0) {
@@ -228,7 +228,7 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 			this.bottomFlipper.setDisplayedChild(1);
 			return;
 
-		case 2131165350:
+		case R.id.button_Focus:
 			if (application.openPanel != 0) {
 				return;
 			}
@@ -271,7 +271,7 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 
 		// This shows the focus panel without the openPanel guard and without moving the top
 		// flipper.
-		case 2131165265:
+		case R.id.button_FocusSub:
 			if (params.getFocusMode().contains("auto"))
 			{
 				this.focusGroup.check(R.id.focus_Auto);
@@ -305,7 +305,7 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 
 		// This shows the flash panel without the openPanel guard and without moving the top
 		// flipper.
-		case 2131165264:
+		case R.id.button_FlashSub:
 			if (params.getFlashMode() == null)
 			{
 				this.bottomFlipper.setDisplayedChild(1);
@@ -350,7 +350,7 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 			this.bottomFlipper.setDisplayedChild(1);
 			return;
 
-		case 2131165257:
+		case R.id.button_Timer:
 			if (application.openPanel != 0) {
 				return;
 			}
@@ -361,7 +361,7 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 			this.bottomFlipper.setDisplayedChild(3);
 			return;
 
-		case 2131165256:
+		case R.id.button_Camera_Shutter:
 			// An open sub-panel slides back first, and then the shot proceeds.
 			if (application.openPanel != 0) {
 				slideBackToMain();
@@ -373,7 +373,7 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 			if (application.timerDelay > 0)
 			{
 				application.timerDelayMillis = (1000 * application.timerDelay);
-				TextView localTextView = (TextView)application.currentActivity.findViewById(2131165287);
+				TextView localTextView = (TextView)application.currentActivity.findViewById(R.id.text_Countdown);
 				this.timer.textView = localTextView;
 				Handler localHandler = new Handler();
 				Log.v("status", "starting");
@@ -383,11 +383,11 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 			application.cameraActivity.takePicture();
 			return;
 
-		case 2131165267:
+		case R.id.button_PictureSize:
 			showPictureSizeDialog(params);
 			return;
 
-		case 2131165255:
+		case R.id.button_Scene:
 			List<String> localList = this.application.filterList;
 			// A null filterList finishes the activity instead of showing the dialog.
 			if (localList == null) {
@@ -398,7 +398,7 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 			new AlertDialog.Builder(application.currentActivity).setTitle(R.string.take_filter_title).setIcon(R.drawable.pref_icon_mode).setNegativeButton(R.string.dialog_cancel, new CloseDialogListener(5)).setSingleChoiceItems(arrayOfString, this.sceneIndex, new ChoiceDialogListener(this, params, 1)).show();
 			return;
 
-		case 2131165358:
+		case R.id.button_SizeInfo:
 			// Mode 0 opens the size dialog. Modes 1 to 3 only show the current size from
 			// cameraActivity as a toast.
 			if (this.application.captureMode == 0) {
@@ -410,45 +410,45 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 			Toast.makeText(this.application.currentActivity, application.currentActivity.getText(R.string.take_size_title) + ": " + (String)localObject, Toast.LENGTH_SHORT).show();
 			return;
 
-		case 2131165269:
+		case R.id.button_Back1:
 			if (application.openPanel != 0) {
 				slideBackToMain();
 			}
 			return;
 
-		case 2131165270:
+		case R.id.button_Back2:
 			if (application.openPanel != 0) {
 				slideBackToMain();
 			}
 			return;
 
-		case 2131165271:
+		case R.id.button_Back3:
 			if (application.openPanel != 0) {
 				slideBackToMain();
 			}
 			return;
 
-		case 2131165272:
+		case R.id.button_Back4:
 			if (application.openPanel != 0) {
 				slideBackToMain();
 			}
 			return;
 
-		case 2131165273:
+		case R.id.button_Back5:
 			if (application.openPanel != 0) {
 				slideBackToMain();
 			}
 			return;
 
-		case 2131165366:
-			View localView = application.currentActivity.getLayoutInflater().inflate(R.layout.info_window, (ViewGroup)this.application.currentActivity.findViewById(2131165367));
+		case R.id.button_Info:
+			View localView = application.currentActivity.getLayoutInflater().inflate(R.layout.info_window, (ViewGroup)this.application.currentActivity.findViewById(R.id.info_root));
 			AlertDialog.Builder localBuilder = new AlertDialog.Builder(application.currentActivity);
 			localBuilder.setView(localView);
-			TextView localTextView1 = (TextView)localView.findViewById(2131165497);
-			TextView localTextView2 = (TextView)localView.findViewById(2131165498);
-			TextView localTextView3 = (TextView)localView.findViewById(2131165496);
-			FrameLayout localFrameLayout1 = (FrameLayout)localView.findViewById(2131165381);
-			LinearLayout localLinearLayout1 = (LinearLayout)localView.findViewById(2131165380);
+			TextView localTextView1 = (TextView)localView.findViewById(R.id.info_StorageText);
+			TextView localTextView2 = (TextView)localView.findViewById(R.id.info_DisplayText);
+			TextView localTextView3 = (TextView)localView.findViewById(R.id.info_BatteryText);
+			FrameLayout localFrameLayout1 = (FrameLayout)localView.findViewById(R.id.info_StorageFrame);
+			LinearLayout localLinearLayout1 = (LinearLayout)localView.findViewById(R.id.info_StorageBar);
 			// storageGigabytes must return at least two comma-separated numbers, or the parse throws. The bar
 			// turns red when f1 is below f2/20, for example below 1.6 when f2 is 32. Its width
 			// scales with f1/f2: a 300 px frame with 8/32 gives 75.
@@ -467,10 +467,10 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 			DisplayMetrics localDisplayMetrics = new DisplayMetrics();
 			this.application.currentActivity.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
 			localTextView2.setText(localDisplayMetrics.widthPixels + "x" + localDisplayMetrics.heightPixels + "," + localDisplayMetrics.densityDpi + "dp");
-			Button localButton1 = (Button)this.application.currentActivity.findViewById(2131165249);
+			Button localButton1 = (Button)this.application.currentActivity.findViewById(R.id.button_Battery);
 			String str1 = (String)localButton1.getText();
-			FrameLayout localFrameLayout2 = (FrameLayout)localView.findViewById(2131165379);
-			LinearLayout localLinearLayout2 = (LinearLayout)localView.findViewById(2131165378);
+			FrameLayout localFrameLayout2 = (FrameLayout)localView.findViewById(R.id.info_BatteryFrame);
+			LinearLayout localLinearLayout2 = (LinearLayout)localView.findViewById(R.id.info_BatteryBar);
 			// The button text must be an integer followed by "%": "45%" gives 45. Multiplying
 			// before dividing keeps integer precision, so a 200 px frame gives 45*200/100 = 90.
 			// The bar turns red below 20.
@@ -486,7 +486,7 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 			String str2 = str1 + "(" + localButton1.getTag() + ")";
 			localTextView3.setText(str2);
 			AlertDialog localAlertDialog = localBuilder.create();
-			((Button)localView.findViewById(2131165260)).setOnClickListener(new DialogDismissListener(localAlertDialog, 2));
+			((Button)localView.findViewById(R.id.button_InfoClose)).setOnClickListener(new DialogDismissListener(localAlertDialog, 2));
 			localAlertDialog.show();
 			return;
 		}
@@ -525,7 +525,7 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 		{
 			default:
 				return;
-			case 2131165452:
+			case R.id.seekbar_exposure:
 		}
 	}
 
@@ -544,19 +544,19 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 		{
 			switch (checkedId)
 			{
-			case 2131165316:
+			case R.id.flash_Auto:
 				applyFlashMode("auto");
 				return;
-			case 2131165317:
+			case R.id.flash_On:
 				applyFlashMode("on");
 				return;
-			case 2131165318:
+			case R.id.flash_Off:
 				applyFlashMode("off");
 				return;
-			case 2131165319:
+			case R.id.flash_RedEye:
 				applyFlashMode("red-eye");
 				return;
-			case 2131165320:
+			case R.id.flash_Torch:
 				applyFlashMode("torch");
 				return;
 			default:
@@ -567,16 +567,16 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 		{
 			switch (checkedId)
 			{
-			case 2131165321:
+			case R.id.focus_Auto:
 				applyFocusMode("auto");
 				return;
-			case 2131165322:
+			case R.id.focus_Macro:
 				applyFocusMode("macro");
 				return;
-			case 2131165323:
+			case R.id.focus_Infinite:
 				applyFocusMode("infinity");
 				return;
-			case 2131165324:
+			case R.id.focus_Fixed:
 				applyFocusMode("fixed");
 				return;
 			default:
@@ -589,30 +589,30 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 			ApplicationClass application = this.application;
 			if (group == timerGroup)
 			{
-				ImageView timerIcon = (ImageView)application.currentActivity.findViewById(2131165257);
+				ImageView timerIcon = (ImageView)application.currentActivity.findViewById(R.id.button_Timer);
 				int iconRes;
 				switch (checkedId)
 				{
-				case 2131165486:
+				case R.id.timer_0:
 					// 0 means no countdown before the shot.
 					application.timerDelay = 0;
-					iconRes = 2131099853;
+					iconRes = R.drawable.timer_off;
 					break;
-				case 2131165487:
+				case R.id.timer_3:
 					application.timerDelay = 3;
-					iconRes = 2131099855;
+					iconRes = R.drawable.timer_3;
 					break;
-				case 2131165488:
+				case R.id.timer_5:
 					application.timerDelay = 5;
-					iconRes = 2131099857;
+					iconRes = R.drawable.timer_5;
 					break;
-				case 2131165489:
+				case R.id.timer_10:
 					application.timerDelay = 10;
-					iconRes = 2131099854;
+					iconRes = R.drawable.timer_10;
 					break;
-				case 2131165490:
+				case R.id.timer_30:
 					application.timerDelay = 30;
-					iconRes = 2131099856;
+					iconRes = R.drawable.timer_30;
 					break;
 				default:
 					return;
@@ -626,49 +626,49 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 				// from it.
 				switch (checkedId)
 				{
-				case 2131165310:
+				case R.id.mode_0:
 					application.captureMode = 0;
 					break;
-				case 2131165311:
+				case R.id.mode_1:
 					application.captureMode = 1;
 					break;
-				case 2131165312:
+				case R.id.mode_2:
 					application.captureMode = 2;
 					break;
-				case 2131165313:
+				case R.id.mode_3:
 					application.captureMode = 3;
 					break;
 				default:
 					break;
 				}
 				int mode = application.captureMode;
-				ImageView modeButton = (ImageButton)application.currentActivity.findViewById(2131165259);
-				ImageView overlayFirst = (ImageView)application.currentActivity.findViewById(2131165279);
-				ImageView overlaySecond = (ImageView)application.currentActivity.findViewById(2131165280);
+				ImageView modeButton = (ImageButton)application.currentActivity.findViewById(R.id.button_Mode);
+				ImageView overlayFirst = (ImageView)application.currentActivity.findViewById(R.id.image_ModeOverlay1);
+				ImageView overlaySecond = (ImageView)application.currentActivity.findViewById(R.id.image_ModeOverlay2);
 				if (mode == 0)
 				{
 					// Resource 0 clears both overlays in mode 0.
-					modeButton.setImageResource(2131099685);
+					modeButton.setImageResource(R.drawable.button_mode_single);
 					overlayFirst.setImageResource(0);
 					overlaySecond.setImageResource(0);
 				}
 				else if (mode == 1)
 				{
-					modeButton.setImageResource(2131099686);
-					overlayFirst.setImageResource(2131099678);
-					overlaySecond.setImageResource(2131099678);
+					modeButton.setImageResource(R.drawable.button_mode_frame);
+					overlayFirst.setImageResource(R.drawable.mode_overlay1);
+					overlaySecond.setImageResource(R.drawable.mode_overlay1);
 				}
 				else if (mode == 2)
 				{
-					modeButton.setImageResource(2131099686);
-					overlayFirst.setImageResource(2131099679);
-					overlaySecond.setImageResource(2131099679);
+					modeButton.setImageResource(R.drawable.button_mode_frame);
+					overlayFirst.setImageResource(R.drawable.mode_overlay2);
+					overlaySecond.setImageResource(R.drawable.mode_overlay2);
 				}
 				else if (mode == 3)
 				{
-					modeButton.setImageResource(2131099686);
-					overlayFirst.setImageResource(2131099680);
-					overlaySecond.setImageResource(2131099680);
+					modeButton.setImageResource(R.drawable.button_mode_frame);
+					overlayFirst.setImageResource(R.drawable.mode_overlay3);
+					overlaySecond.setImageResource(R.drawable.mode_overlay3);
 				}
 				CameraHelper.saveSettings(application);
 			}
@@ -784,7 +784,7 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 		// openPanel keeps its value here. Because panel 0 is now shown, the next call takes the
 		// first branch.
 		this.bottomFlipper.setDisplayedChild(0);
-		TextView localTextView = (TextView)this.application.currentActivity.findViewById(2131165419);
+		TextView localTextView = (TextView)this.application.currentActivity.findViewById(R.id.text_PanelTitle);
 		localTextView.setText(R.string.preview_setting);
 	}
 }

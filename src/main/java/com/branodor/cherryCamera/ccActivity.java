@@ -185,7 +185,7 @@ public class ccActivity extends Activity{
                     // The tag carries the slot index.
                     frame.setTag(i);
 
-                    sceneIcon=(ImageView)baseView.findViewById(2131165390);
+                    sceneIcon=(ImageView)baseView.findViewById(R.id.sceneicon);
                     modeButton=(Button)baseView.findViewById(R.id.button);
                     titletext=(TextView)baseView.findViewById(R.id.scenetitle);
 
@@ -220,7 +220,7 @@ public class ccActivity extends Activity{
             // StorageUtils.init are skipped.
             AlertDialog.Builder sdDialog=new AlertDialog.Builder(this);
             sdDialog.setMessage(getResources().getString(R.string.noSD));
-            sdDialog.setPositiveButton(getResources().getString(2131493112),new DialogListener(this,0));
+            sdDialog.setPositiveButton(getResources().getString(R.string.ok),new DialogListener(this,0));
             sdDialog.show();
             return;
         }

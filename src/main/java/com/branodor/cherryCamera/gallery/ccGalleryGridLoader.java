@@ -223,16 +223,16 @@ public class ccGalleryGridLoader extends Activity {
 		gridView = (GridView) findViewById(R.id.gridView1);
 		GalleryGridAdapter myAdapter = new GalleryGridAdapter();
 		new ArrayList<>();
-		myAdapter.layoutId = 2131296269;
+		myAdapter.layoutId = R.layout.gallery_grid_item;
 		myAdapter.context = this;
 		myAdapter.items = images;
 		LayoutInflater.from(this);
 
 		// display options for the grid thumbnails
 		DisplayOptions options = new DisplayOptions();
-		options.loadingResId = 2131099850;
-		options.emptyUriResId = 2131099850;
-		options.failImageRes = 2131099861;
+		options.loadingResId = R.drawable.image_loading;
+		options.emptyUriResId = R.drawable.image_loading;
+		options.failImageRes = R.drawable.image_failed;
 		options.cacheInMemory = true;
 		options.cacheOnDisk = true;
 		options.considerExifParams = true;
