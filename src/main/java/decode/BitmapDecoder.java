@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
+import android.util.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -55,7 +56,7 @@ public final class BitmapDecoder {
 					break;
 				}
 			} catch (IOException e) {
-				CameraHelper.log(5, e, "Can't read EXIF of " + uri);
+				CameraHelper.log(Log.WARN, e, "Can't read EXIF of " + uri);
 			}
 		}
 		// The target is compared with the picture as it will stand, after turning.

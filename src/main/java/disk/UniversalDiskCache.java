@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import cachekey.CacheKeyCache;
+import cachekey.FileNameGenerator;
 
 /**
  * Unlimited disk cache: one file per URI, named by the generator, in the cache folder, or in the
@@ -16,9 +16,9 @@ import cachekey.CacheKeyCache;
 public final class UniversalDiskCache {
 	public final File cacheDir;
 	public final File reserveCacheDir;
-	public final CacheKeyCache fileNameGenerator;
+	public final FileNameGenerator fileNameGenerator;
 
-	public UniversalDiskCache(File cacheDir, File reserveCacheDir, CacheKeyCache fileNameGenerator) {
+	public UniversalDiskCache(File cacheDir, File reserveCacheDir, FileNameGenerator fileNameGenerator) {
 		this.cacheDir = cacheDir;
 		this.reserveCacheDir = reserveCacheDir;
 		this.fileNameGenerator = fileNameGenerator;

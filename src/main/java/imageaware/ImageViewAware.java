@@ -1,6 +1,7 @@
 package imageaware;
 
 import android.graphics.drawable.Drawable;
+import android.util.Log;
 import android.widget.ImageView;
 
 import java.lang.ref.Reference;
@@ -46,7 +47,7 @@ public final class ImageViewAware {
 			if (value > 0 && value < Integer.MAX_VALUE)
 				return value;
 		} catch (Exception e) {
-			CameraHelper.log(6, e, "Can't read ImageView field " + fieldName);
+			CameraHelper.log(Log.ERROR, e, "Can't read ImageView field " + fieldName);
 		}
 		return 0;
 	}

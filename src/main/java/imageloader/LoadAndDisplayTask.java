@@ -2,6 +2,7 @@ package imageloader;
 
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.util.Log;
 
 import java.io.File;
 import java.io.IOException;
@@ -88,7 +89,7 @@ public final class LoadAndDisplayTask implements Runnable {
 			}
 			return config.decoder.decode(config.downloader, decodeUri, info.targetSize, info.options);
 		} catch (IOException | RuntimeException e) {
-			CameraHelper.log(6, e, "Can't load " + info.uri);
+			CameraHelper.log(Log.ERROR, e, "Can't load " + info.uri);
 			return null;
 		}
 	}

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.concurrent.Executor;
 
 import app.cache.BitmapCache;
-import cachekey.CacheKeyCache;
+import cachekey.FileNameGenerator;
 import decode.BitmapDecoder;
 import disk.UniversalDiskCache;
 import imageloader.DisplayOptions;
@@ -29,7 +29,7 @@ public final class LoaderConfigBuilder {
 	public boolean denyMultipleSizes;
 	public BitmapCache memoryCache;
 	public UniversalDiskCache diskCache;
-	public CacheKeyCache fileNameGenerator;
+	public FileNameGenerator fileNameGenerator;
 	public SizeLimitedCache downloader;
 	public BitmapDecoder decoder;
 	public DisplayOptions defaultOptions;

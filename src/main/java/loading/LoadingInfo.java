@@ -2,8 +2,8 @@ package loading;
 
 import java.util.concurrent.locks.ReentrantLock;
 
-import common.LoadCallback;
-import common.LoadCounter;
+import common.ProgressListener;
+import common.LoadingListener;
 import imageaware.ImageViewAware;
 import imageloader.DisplayOptions;
 import imagesize.ImageSize;
@@ -21,7 +21,7 @@ public final class LoadingInfo {
 	public final ReentrantLock loadFromUriLock;
 
 	public LoadingInfo(String uri, ImageViewAware imageAware, ImageSize targetSize, String memoryCacheKey,
-			DisplayOptions options, LoadCounter listener, LoadCallback progressListener, ReentrantLock loadFromUriLock) {
+			DisplayOptions options, LoadingListener listener, ProgressListener progressListener, ReentrantLock loadFromUriLock) {
 		this.uri = uri;
 		this.imageAware = imageAware;
 		this.targetSize = targetSize;

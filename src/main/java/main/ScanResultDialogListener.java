@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 
 import scan.ScanResult;
 
@@ -39,7 +40,7 @@ public final class ScanResultDialogListener implements DialogInterface.OnClickLi
 		try {
 			activity.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			CameraHelper.log(5, e, "No app takes " + intent);
+			CameraHelper.log(Log.WARN, e, "No app takes " + intent);
 		}
 		dialog.dismiss();
 	}

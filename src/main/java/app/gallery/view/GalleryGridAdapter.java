@@ -33,9 +33,9 @@ import imagesize.ImageSize;
 
 import loading.LoadingInfo;
 
-import common.LoadCallback;
+import common.ProgressListener;
 
-import common.LoadCounter;
+import common.LoadingListener;
 
 import imageloader.DisplayOptions;
 
@@ -104,15 +104,15 @@ public final class GalleryGridAdapter extends BaseAdapter {
 		String uri = "file://" + item.path;
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		ImageView thumbnail = holder.thumbnail;
-		LoadCounter loadCounter = new LoadCounter(17);
-		LoadCallback loadCallback = new LoadCallback(17);
+		LoadingListener loadCounter = new LoadingListener(17);
+		ProgressListener loadCallback = new ProgressListener(17);
 		ImageViewAware imageAware = new ImageViewAware(3, false);
 		if (thumbnail == null)
 			throw new IllegalArgumentException("view must not be null");
 		// A weak reference, so a pending load does not keep the thumbnail view reachable.
 		Reference viewRef = new WeakReference<>(thumbnail);
 		imageAware.viewRef = viewRef;
-		ImageLoaderConfiguration configuration = (ImageLoaderConfiguration) imageLoader.configuration;
+		ImageLoaderConfiguration configuration = imageLoader.configuration;
 		if (configuration == null)
 			throw new IllegalStateException("ImageLoader must be init with configuration before using");
 		DisplayOptions options = this.displayOptions;
@@ -121,7 +121,7 @@ public final class GalleryGridAdapter extends BaseAdapter {
 			options = configuration.defaultDisplayOptions;
 		
 		if (TextUtils.isEmpty(uri)) {
-			ImageLoaderEngine engine = (ImageLoaderEngine) imageLoader.engine;
+			ImageLoaderEngine engine = imageLoader.engine;
 			Integer imageId = imageAware.getId();
 			engine.cacheKeys.remove(imageId);
 			imageAware.getWrappedView();
@@ -130,11 +130,11 @@ public final class GalleryGridAdapter extends BaseAdapter {
 			if (emptyDrawable == null && emptyResId == 0) {
 				imageAware.setImageDrawable(null);
 			} else {
-				Resources resources = ((ImageLoaderConfiguration) imageLoader.configuration).resources;
+				Resources resources = imageLoader.configuration.resources;
 				imageAware.setImageDrawable(emptyResId != 0 ? resources.getDrawable(emptyResId) : emptyDrawable);
 			}
 		} else {
-			ImageLoaderConfiguration config = (ImageLoaderConfiguration) imageLoader.configuration;
+			ImageLoaderConfiguration config = imageLoader.configuration;
 			DisplayMetrics displayMetrics = config.resources.getDisplayMetrics();
 			// The target size starts at the configured maximum, or the screen size when that is 0
 			// or less.
@@ -198,13 +198,13 @@ public final class GalleryGridAdapter extends BaseAdapter {
 			
 			ImageSize targetSize = new ImageSize(targetWidth, targetHeight, 8, (byte) 0);
 			String key = new StringBuilder(uri).append("_").append(targetWidth).append("x").append(targetHeight).toString();
-			ImageLoaderEngine engine = (ImageLoaderEngine) imageLoader.engine;
+			ImageLoaderEngine engine = imageLoader.engine;
 			Integer imageId = imageAware.getId();
 			// Maps this view's id to the key it now wants, replacing any key left from the row's
 			// earlier item.
 			engine.cacheKeys.put(imageId, key);
 			imageAware.getWrappedView();
-			Bitmap bitmap = ((ImageLoaderConfiguration) imageLoader.configuration).memoryCache.getBitmap(key);
+			Bitmap bitmap = imageLoader.configuration.memoryCache.getBitmap(key);
 			// A recycled bitmap can't be drawn, so it counts as a cache miss.
 			if (bitmap == null || bitmap.isRecycled()) {
 				Drawable loadingDrawable = options.loadingDrawable;
@@ -215,18 +215,18 @@ public final class GalleryGridAdapter extends BaseAdapter {
 					if (options.resetViewBeforeLoading)
 						imageAware.setImageDrawable(null);
 				} else {
-					Resources resources = ((ImageLoaderConfiguration) imageLoader.configuration).resources;
+					Resources resources = imageLoader.configuration.resources;
 					imageAware.setImageDrawable(loadingResId != 0 ? resources.getDrawable(loadingResId) : loadingDrawable);
 				}
 				// One lock per URI, created on first use, so loads of the same file share it.
-				WeakHashMap uriLocks = ((ImageLoaderEngine) imageLoader.engine).uriLocks;
+				WeakHashMap uriLocks = imageLoader.engine.uriLocks;
 				ReentrantLock lock = (ReentrantLock) uriLocks.get(uri);
 				if (lock == null) {
 					lock = new ReentrantLock();
 					uriLocks.put(uri, lock);
 				}
 				LoadingInfo loadingInfo = new LoadingInfo(uri, imageAware, targetSize, key, options, loadCounter, loadCallback, lock);
-				ImageLoaderEngine taskEngine = (ImageLoaderEngine) imageLoader.engine;
+				ImageLoaderEngine taskEngine = imageLoader.engine;
 				boolean syncLoading = options.syncLoading;
 				Handler handler;
 				// Synchronous loads need no handler. Async loads use the option's handler, or a
@@ -245,7 +245,7 @@ public final class GalleryGridAdapter extends BaseAdapter {
 					task.run();
 					return itemView;
 				}
-				ImageLoaderEngine submitEngine = (ImageLoaderEngine) imageLoader.engine;
+				ImageLoaderEngine submitEngine = imageLoader.engine;
 				submitEngine.taskExecutor.execute(new TaskDispatcher(submitEngine, task, 26, false));
 				return itemView;
 			}

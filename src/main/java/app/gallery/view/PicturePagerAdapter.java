@@ -2,6 +2,7 @@ package app.gallery.view;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public final class PicturePagerAdapter extends PagerAdapter {
 			imageView.setImageBitmap(new BitmapDecoder(false, 0).decode(new SizeLimitedCache(activity), "file://" + path,
 					new ImageSize(screen.widthPixels, screen.heightPixels, 0, (byte) 0), options));
 		} catch (IOException e) {
-			CameraHelper.log(5, e, "Can't decode " + path);
+			CameraHelper.log(Log.WARN, e, "Can't decode " + path);
 		}
 		container.addView(page);
 		return page;

@@ -8,12 +8,12 @@ import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.view.LayoutInflater;
+import android.util.Log;
 import android.widget.GridView;
 
 import com.branodor.cherryCamera.R;
 
-import cachekey.CacheKeyCache;
+import cachekey.FileNameGenerator;
 
 import compare.KeyComparator;
 
@@ -35,8 +35,8 @@ import imageloader.ImageLoader;
 import memcache.FilteredMemoryCache;
 import memcache.SizeLimitedCache;
 
-import naming.BitmapCache;
-import naming.LoadCounter;
+import naming.HashCodeFileNameGenerator;
+import naming.Md5FileNameGenerator;
 
 import storage.StorageHelper;
 
@@ -101,7 +101,7 @@ public class ccGalleryGridLoader extends Activity {
 		config.context = context;
 
 		if (config.taskExecutor != null || config.cachedTaskExecutor != null) {
-			CameraHelper.log(5, null,
+			CameraHelper.log(Log.WARN, null,
 					"threadPoolSize(), threadPriority() and tasksProcessingOrder() calls "
 							+ "can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
 		}
@@ -112,16 +112,16 @@ public class ccGalleryGridLoader extends Activity {
 		config.maxImageHeight = (screenHeight / 5);
 		config.denyMultipleSizes = true;
 
-		LoadCounter cacheKeyCache = new LoadCounter(16);
+		Md5FileNameGenerator cacheKeyCache = new Md5FileNameGenerator(16);
 		if (config.diskCache != null) {
-			CameraHelper.log(5, null,
+			CameraHelper.log(Log.WARN, null,
 					"diskCache() and diskCacheFileNameGenerator() calls overlap each other");
 		}
 
 		// With a generator set here, the fallback generator below is not created.
 		config.fileNameGenerator = cacheKeyCache;
 		if (config.taskExecutor != null || config.cachedTaskExecutor != null) {
-			CameraHelper.log(5, null,
+			CameraHelper.log(Log.WARN, null,
 					"threadPoolSize(), threadPriority() and tasksProcessingOrder() calls "
 							+ "can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
 		}
@@ -148,9 +148,9 @@ public class ccGalleryGridLoader extends Activity {
 
 		if (config.diskCache == null) {
 			if (config.fileNameGenerator == null) {
-				config.fileNameGenerator = new BitmapCache(15);
+				config.fileNameGenerator = new HashCodeFileNameGenerator(15);
 			}
-			CacheKeyCache diskCacheFileNameGenerator = config.fileNameGenerator;
+			FileNameGenerator diskCacheFileNameGenerator = config.fileNameGenerator;
 			File reserveCacheDir = StorageHelper.getCacheDirectory(context, false);
 			File cacheDir = new File(reserveCacheDir, "uil-images");
 			// If the subdirectory is missing and cannot be created, images go straight into the
@@ -165,7 +165,7 @@ public class ccGalleryGridLoader extends Activity {
 		}
 		if (config.memoryCache == null) {
 			ActivityManager am = ((ActivityManager) context
-					.getSystemService("activity"));
+					.getSystemService(Context.ACTIVITY_SERVICE));
 			// Memory class is in megabytes. With the large-heap manifest flag the larger class is
 			// used, so the cache grows with it. For example, 64 gives 64 * 1048576 / 8 = 8388608
 			// bytes, an 8 MB cache.
@@ -215,18 +215,16 @@ public class ccGalleryGridLoader extends Activity {
 				imageLoader.engine = new ImageLoaderEngine(loaderconfig);
 				imageLoader.configuration = loaderconfig;
 			} else {
-				CameraHelper.log(5, null,
+				CameraHelper.log(Log.WARN, null,
 						"Try to initialize ImageLoader which had already been initialized before. To re-init ImageLoader with new configuration call ImageLoader.destroy() at first.");
 			}
 		}
 
 		gridView = (GridView) findViewById(R.id.gridView1);
 		GalleryGridAdapter myAdapter = new GalleryGridAdapter();
-		new ArrayList<>();
 		myAdapter.layoutId = R.layout.gallery_grid_item;
 		myAdapter.context = this;
 		myAdapter.items = images;
-		LayoutInflater.from(this);
 
 		// display options for the grid thumbnails
 		DisplayOptions options = new DisplayOptions();

@@ -3,7 +3,7 @@ package common;
 /**
  * Progress listener slot that the grid hands to each load; the grid listens for nothing.
  */
-public final class LoadCallback {
-	public LoadCallback(int tag) {
+public final class ProgressListener {
+	public ProgressListener(int tag) {
 	}
 }

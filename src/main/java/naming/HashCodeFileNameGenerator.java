@@ -1,13 +1,13 @@
 package naming;
 
-import cachekey.CacheKeyCache;
+import cachekey.FileNameGenerator;
 
 /**
  * Names a disk cache file by the hash code of its URI.
  */
-public final class BitmapCache implements CacheKeyCache {
+public final class HashCodeFileNameGenerator implements FileNameGenerator {
 	/** The argument is a call-site tag that the generator does not use. */
-	public BitmapCache(int tag) {
+	public HashCodeFileNameGenerator(int tag) {
 	}
 
 	@Override

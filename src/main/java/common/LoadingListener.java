@@ -3,7 +3,7 @@ package common;
 /**
  * Loading listener slot that the grid hands to each load; the grid listens for nothing.
  */
-public final class LoadCounter {
-	public LoadCounter(int tag) {
+public final class LoadingListener {
+	public LoadingListener(int tag) {
 	}
 }

@@ -3,6 +3,6 @@ package cachekey;
 /**
  * Makes the disk cache's file name for a URI.
  */
-public interface CacheKeyCache {
+public interface FileNameGenerator {
 	String generate(String uri);
 }

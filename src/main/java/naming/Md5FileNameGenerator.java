@@ -4,14 +4,14 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import cachekey.CacheKeyCache;
+import cachekey.FileNameGenerator;
 
 /**
  * Names a disk cache file by the MD5 of its URI, in hex.
  */
-public final class LoadCounter implements CacheKeyCache {
+public final class Md5FileNameGenerator implements FileNameGenerator {
 	/** The argument is a call-site tag that the generator does not use. */
-	public LoadCounter(int tag) {
+	public Md5FileNameGenerator(int tag) {
 	}
 
 	@Override
