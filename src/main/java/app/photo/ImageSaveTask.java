@@ -79,7 +79,6 @@ public final class ImageSaveTask implements Runnable {
         PictureTakenHandler handler = (PictureTakenHandler) target;
         // On a null file the activity is told of the failed save at once.
         if (outputFile == null) {
-            String error = handler.owner.errorMessage;
             CameraActivity.onImageSaved(handler.owner, null);
             return;
         }
@@ -135,9 +134,6 @@ public final class ImageSaveTask implements Runnable {
 
         Bitmap bitmap;
         try {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = 0;
-
             // A decode that returns null, throws or runs out of memory ends with a null file being
             // reported.
             bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);

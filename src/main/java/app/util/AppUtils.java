@@ -19,6 +19,7 @@ import android.os.Process;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.animation.AccelerateInterpolator;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.view.animation.TranslateAnimation;
 
@@ -180,7 +181,7 @@ public abstract class AppUtils {
             } else {
                 ApplicationInfo applicationInfo = providerInfo.applicationInfo;
                 // Only a system-installed provider is accepted.
-                if (applicationInfo != null && (applicationInfo.flags & 1) == 1) {
+                if (applicationInfo != null && (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
                     try {
                         String authority = providerInfo.authority;
                         String packageName = providerInfo.packageName;
@@ -375,7 +376,7 @@ public abstract class AppUtils {
     public static TranslateAnimation slideInFromLeft() {
         // Type 2 is RELATIVE_TO_PARENT, so the view slides in from one parent width to the left to
         // its resting place.
-        TranslateAnimation translateAnimation = new TranslateAnimation(2, -1.0f, 2, 0.0f, 2, 0.0f, 2, 0.0f);
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, -1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
         translateAnimation.setDuration(350);
         translateAnimation.setInterpolator(new AccelerateInterpolator());
         return translateAnimation;
@@ -383,7 +384,7 @@ public abstract class AppUtils {
 
     public static TranslateAnimation slideInFromRight() {
         // This is the reverse direction: the view slides out by one parent width to the right.
-        TranslateAnimation translateAnimation = new TranslateAnimation(2, 0.0f, 2, 1.0f, 2, 0.0f, 2, 0.0f);
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
         translateAnimation.setDuration(350);
         translateAnimation.setInterpolator(new AccelerateInterpolator());
         return translateAnimation;
@@ -395,12 +396,12 @@ public abstract class AppUtils {
         if (context == EmptyCoroutineContext.instance) {
             return element;
         }
-        return (CoroutineContext) context.fold(element, ContextPlusFolder.instance);
+        return context.fold(element, ContextPlusFolder.instance);
     }
 
     public static RotateAnimation createRotation(Context context, float fromDegrees, float toDegrees) {
         // Type 1 is RELATIVE_TO_SELF, so the pivot is the view's centre.
-        RotateAnimation rotateAnimation = new RotateAnimation(fromDegrees, toDegrees, 1, 0.5f, 1, 0.5f);
+        RotateAnimation rotateAnimation = new RotateAnimation(fromDegrees, toDegrees, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setStartOffset(0);
         rotateAnimation.setDuration(500);
         rotateAnimation.setInterpolator(context, android.R.anim.decelerate_interpolator);

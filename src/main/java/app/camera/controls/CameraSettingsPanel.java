@@ -394,7 +394,7 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 				application.currentActivity.finish();
 				return;
 			}
-			String[] arrayOfString = (String[])localList.toArray(new String[localList.size()]);
+			String[] arrayOfString = localList.toArray(new String[localList.size()]);
 			new AlertDialog.Builder(application.currentActivity).setTitle(R.string.take_filter_title).setIcon(R.drawable.pref_icon_mode).setNegativeButton(R.string.dialog_cancel, new CloseDialogListener(5)).setSingleChoiceItems(arrayOfString, this.sceneIndex, new ChoiceDialogListener(this, params, 1)).show();
 			return;
 
@@ -407,7 +407,7 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 			}
 
 			String localObject = this.application.cameraActivity.pictureWidth + "x" + this.application.cameraActivity.pictureHeight;
-			Toast.makeText(this.application.currentActivity, application.currentActivity.getText(R.string.take_size_title) + ": " + (String)localObject, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.application.currentActivity, application.currentActivity.getText(R.string.take_size_title) + ": " + localObject, Toast.LENGTH_SHORT).show();
 			return;
 
 		case R.id.button_Back1:
@@ -686,7 +686,6 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 		}
 		catch (Exception localException)
 		{
-			String str2 = localException.toString();
 		}
 
 		if (!this.toggleState) {
@@ -708,7 +707,6 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 		}
 		catch (Exception localException)
 		{
-			String str2 = localException.toString();
 		}
 
 		if (!this.toggleState) {
@@ -728,7 +726,7 @@ public final class CameraSettingsPanel implements View.OnClickListener, RadioGro
 		// Items come from colorEffectList in order, so a row index maps back to the same entry in
 		// ChoiceDialogListener mode 0.
 		List<String> colorList = this.application.colorEffectList;
-		String[] arrayOfString = (String[])colorList.toArray(new String[colorList.size()]);
+		String[] arrayOfString = colorList.toArray(new String[colorList.size()]);
 		new AlertDialog.Builder(this.application.currentActivity).setTitle(R.string.take_collor_title).setIcon(R.drawable.pref_icon).setNegativeButton(R.string.dialog_cancel, new CloseDialogListener(4)).setSingleChoiceItems(arrayOfString, this.colorIndex, new ChoiceDialogListener(this, paramParameters, 0)).show();
 	}
 

@@ -32,7 +32,6 @@ public final class FocusCallback implements Camera.AutoFocusCallback
 		switch (this.kind)
 		{
 			case 0:
-				String focusMode = ((CameraActivity)owner).focusMode;
 				((CameraActivity)owner).handleAutoFocus();
 				break;
 			case 1:

@@ -4,8 +4,6 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Message;
 
-import java.util.Objects;
-
 public final class MediaScanListener implements MediaScannerConnection.OnScanCompletedListener {
     public final CameraActivity owner;
 
@@ -15,7 +13,6 @@ public final class MediaScanListener implements MediaScannerConnection.OnScanCom
 
     @Override
     public final void onScanCompleted(final String path, final Uri uri) {
-        Objects.toString(uri);
         Message msg = Message.obtain();
         msg.obj = path;
         this.owner.handler.sendMessage(msg);

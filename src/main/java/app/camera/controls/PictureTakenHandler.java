@@ -15,9 +15,8 @@ public final class PictureTakenHandler implements Camera.PictureCallback {
 
     @Override
     public final void onPictureTaken(byte[] imagedata, Camera camera) {
-        CameraActivity owner2 = this.owner;
-        int save_index = owner2.application.exifOrientation;
-        owner2.showStatus(owner2.application.getResources().getString(R.string.text_saving));
-        new Thread(new ImageSaveTask(this, imagedata, save_index)).start();
+        int orientation = owner.application.exifOrientation;
+        owner.showStatus(owner.application.getResources().getString(R.string.text_saving));
+        new Thread(new ImageSaveTask(this, imagedata, orientation)).start();
     }
 }

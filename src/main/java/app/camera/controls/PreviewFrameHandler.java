@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.branodor.cherryCamera.ApplicationClass;
@@ -28,11 +29,10 @@ public final class PreviewFrameHandler implements Camera.PreviewCallback {
 
     @Override
     public final void onPreviewFrame(byte[] yuvs, Camera camera) {
-        CameraActivity owner2 = this.owner;
-        // Read the index before any other work so the rotation matches the selection at capture
+        // Read the orientation before any other work so the rotation matches the device at capture
         // time.
-        int save_index = owner2.application.exifOrientation;
-        owner2.showStatus(owner2.application.getResources().getString(R.string.text_saving));
+        int orientation = owner.application.exifOrientation;
+        owner.showStatus(owner.application.getResources().getString(R.string.text_saving));
         // Detach the callback and stop the preview so only this one frame is processed.
         camera.setPreviewCallback(null);
         camera.stopPreview();
@@ -129,7 +129,7 @@ public final class PreviewFrameHandler implements Camera.PreviewCallback {
         // The view renders the crop as its background so its drawing cache can be copied. It is
         // then made invisible again.
         ImageView root = (ImageView) applicationClass2.currentActivity.findViewById(R.id.imageView1);
-        root.setVisibility(0);
+        root.setVisibility(View.VISIBLE);
         root.setBackgroundDrawable(new BitmapDrawable(cameraActivity2.getResources(), cut));
         root.setDrawingCacheEnabled(true);
         root.getWidth();
@@ -139,8 +139,8 @@ public final class PreviewFrameHandler implements Camera.PreviewCallback {
         this.owner.cachedBitmap = Bitmap.createBitmap(root.getDrawingCache(true));
         root.setDrawingCacheEnabled(false);
         root.setBackgroundDrawable(null);
-        root.setVisibility(4);
-        float angle = CameraHelper.orientationDegrees(save_index);
+        root.setVisibility(View.INVISIBLE);
+        float angle = CameraHelper.orientationDegrees(orientation);
         matrix.reset();
         // Rotates about the centre of the preview size, not the centre of the snapshot.
         matrix.setRotate(angle, ((float) width) / 2.0f, ((float) height) / 2.0f);

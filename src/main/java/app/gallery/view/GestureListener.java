@@ -2,13 +2,10 @@ package app.gallery.view;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
-import android.widget.OverScroller;
 
 import com.branodor.cherryCamera.gallery.TouchImageView;
 
 import fling.FlingRunner;
-
-import common.ScrollerState;
 
 /**
  * Double tap toggles zoom and fling starts a FlingRunner. Single tap and long press fall back to
@@ -51,8 +48,8 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
 		FlingRunner flingRunner = view.flingRunner;
 		// stop a running fling before starting a new one
 		if (flingRunner != null && flingRunner.scroller != null) {
-			TouchImageView.setTouchMode((TouchImageView) flingRunner.imageView, TouchMode.NONE);
-			((OverScroller) ((ScrollerState) flingRunner.scroller).overScroller).forceFinished(true);
+			TouchImageView.setTouchMode(flingRunner.imageView, TouchMode.NONE);
+			flingRunner.scroller.overScroller.forceFinished(true);
 		}
 		// Velocities are truncated to whole pixels per second.
 		view.flingRunner= new FlingRunner(view, (int) vX, (int) vY);

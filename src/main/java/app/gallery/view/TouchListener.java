@@ -3,13 +3,10 @@ package app.gallery.view;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.OverScroller;
 
 import com.branodor.cherryCamera.gallery.TouchImageView;
 
 import fling.FlingRunner;
-
-import common.ScrollerState;
 
 /**
  * Feeds every event to both detectors, then pans the image by finger movement while in DRAG mode.
@@ -45,8 +42,8 @@ public final class TouchListener implements View.OnTouchListener {
 				FlingRunner flingRunner = view.flingRunner;
 				// stop a running fling
 				if (flingRunner != null && flingRunner.scroller != null) {
-					TouchImageView.setTouchMode((TouchImageView) flingRunner.imageView, TouchMode.NONE);
-					((OverScroller) ((ScrollerState) flingRunner.scroller).overScroller).forceFinished(true);
+					TouchImageView.setTouchMode(flingRunner.imageView, TouchMode.NONE);
+					flingRunner.scroller.overScroller.forceFinished(true);
 				}
 				// A new touch cancels any fling and enters DRAG, which is what lets MOVE pan.
 				TouchImageView.setTouchMode(view, TouchMode.DRAG);
