@@ -112,14 +112,14 @@ public class ccGalleryGridLoader extends Activity {
 		config.maxImageHeight = (screenHeight / 5);
 		config.denyMultipleSizes = true;
 
-		Md5FileNameGenerator cacheKeyCache = new Md5FileNameGenerator(16);
+		Md5FileNameGenerator fileNameGenerator = new Md5FileNameGenerator(16);
 		if (config.diskCache != null) {
 			CameraHelper.log(Log.WARN, null,
 					"diskCache() and diskCacheFileNameGenerator() calls overlap each other");
 		}
 
 		// With a generator set here, the fallback generator below is not created.
-		config.fileNameGenerator = cacheKeyCache;
+		config.fileNameGenerator = fileNameGenerator;
 		if (config.taskExecutor != null || config.cachedTaskExecutor != null) {
 			CameraHelper.log(Log.WARN, null,
 					"threadPoolSize(), threadPriority() and tasksProcessingOrder() calls "
